@@ -1,0 +1,136 @@
+package com.example.Util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**  判断手机是否打开定位  */
+public class GPSUtils {
+    private Context mcontext;
+    public static final int  Fine_LocationGPS = 0X6F;
+    public static final int  Coarse_LocationGPS = 0X7B;
+    public static final int  WIFI_LocationGPS = 0X84;
+    public static final int  PHONE_LocationGPS = 0X7C;
+    public static final int  MOUNT_CUNCHU = 0X79;
+    public static final int CAMERA_permission = 0X66;
+
+    public GPSUtils(Context context) {
+    this.mcontext = context;
+    }
+    /**
+     *  判断GPS 网络是否打开
+     * @param context
+     * @return
+     */
+    public final static boolean isOPen(final Context context){
+        LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean Gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean netWork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return  Gps||netWork;
+    }
+
+    /**
+     * 打开 GPS  网络 设置
+     * @param mContext
+     */
+    public static void openGPSSetting(final Context mContext){
+        Intent intent = new Intent();
+        intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            mContext.startActivity(intent);
+        }catch (ActivityNotFoundException ex){
+            intent.setAction(Settings.ACTION_SETTINGS);
+            mContext.startActivity(intent);
+        }
+    }
+
+    public Boolean onLocation(){
+        Boolean mGranted = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int Coarse_Location =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int Fine_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_FINE_LOCATION);
+            int WiFi_Location =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int Phone_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.READ_PHONE_STATE);
+            int MOUNT  = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
+
+            if(Coarse_Location !=  PackageManager.PERMISSION_GRANTED||
+                    Fine_Location != PackageManager.PERMISSION_GRANTED||
+                    WiFi_Location != PackageManager.PERMISSION_GRANTED||
+                    Phone_Location != PackageManager.PERMISSION_GRANTED||
+                    MOUNT != PackageManager.PERMISSION_GRANTED){
+                mGranted = true;
+
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},Coarse_LocationGPS);
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},Fine_LocationGPS);
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},WIFI_LocationGPS);
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.READ_PHONE_STATE  },PHONE_LocationGPS);
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS  },MOUNT_CUNCHU);
+            }
+
+
+
+        }
+        return mGranted;
+    }
+
+    public Boolean OnCamer(){
+        Boolean CamerPermiss = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int CAMERA = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.CAMERA);
+            if (CAMERA != PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions((Activity) mcontext, new String[]{Manifest.permission.CAMERA},CAMERA_permission);
+            }else
+            CamerPermiss = true;
+        } else {
+            CamerPermiss = true;
+        }
+        return CamerPermiss;
+    }
+
+    /**
+     * Check application's permissions.
+     *
+     * @param permissions
+     * @return
+     */
+    public List<String> findDeniedPermissions(String[] permissions) {
+        List<String> needRequestPermissonList = new ArrayList<String>();
+        for (String perm : permissions) {
+            if (ContextCompat.checkSelfPermission(mcontext, perm) != PackageManager.PERMISSION_GRANTED) {
+                needRequestPermissonList.add(perm);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mcontext, perm)) {
+                needRequestPermissonList.add(perm);
+            }
+        }
+        return needRequestPermissonList;
+    }
+
+    /**
+     * Check permissions' results if all grant.
+     *
+     * @param grantResults
+     * @return
+     */
+    public boolean verifyPermissions(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package com.example.administrator.beiqing.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.example.Util.OkhttpManager;
+import com.example.administrator.beiqing.Model.WebViewBean;
+import com.example.administrator.beiqing.R;
+import com.google.gson.Gson;
+
+import java.net.URISyntaxException;
+import java.util.HashMap;
+
+public class DubaiCreditPointsActivity extends Activity {
+
+    @BindView(R.id.rl_1)
+    RelativeLayout rl1;
+    @BindView(R.id.rl_2)
+    RelativeLayout rl2;
+    @BindView(R.id.rl_3)
+    RelativeLayout rl3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dubai_credit_points);
+        ButterKnife.bind(this);
+    }
+
+    private void initData(String url) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("str", url);
+        OkhttpManager.getInstance().sendComplexForm("http://www.service.example/findH5.action", map, new OkhttpManager.Func1() {
+            @Override
+            public void onResponse(String result) {
+                if (result != null) {
+                    Gson gson = new Gson();
+                    WebViewBean webViewBean = gson.fromJson(result, WebViewBean.class);
+                    if (webViewBean != null) {
+                        startWebview(webViewBean.getData().getUrl(), "悦行信用分");
+                    }
+                }
+            }
+        });
+    }
+
+    @OnClick({R.id.rl_1, R.id.rl_2, R.id.rl_3})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_1:
+                initData("how_appeal");
+                break;
+            case R.id.rl_2:
+                initData("credit_score");
+                break;
+            case R.id.rl_3:
+                initData("point_low");
+                break;
+        }
+    }
+
+    private void startWebview(String url, String title) {
+        Intent intent;
+        try {
+            intent = Intent.parseUri(url, 0);
+            intent.setClass(DubaiCreditPointsActivity.this, WebViewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("title", title);
+            startActivity(intent);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

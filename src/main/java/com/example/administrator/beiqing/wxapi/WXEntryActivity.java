@@ -1,0 +1,7 @@
+package com.example.administrator.beiqing.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
