@@ -67,7 +67,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
-import com.example.Entity.DistanceEntity;
+import com.example.Entity.LockCloseEntity;
 import com.example.Entity.LockEntity;
 import com.example.Entity.TimeEntity;
 import com.example.Entity.TimeYUEntity;
@@ -1202,7 +1202,7 @@ public class MainActivity extends LocationActity
         final int daka = 40;
         if  (null  !=  msg){
             Log.e("msg",msg.toString());
-            DistanceEntity distanceEntity=new Gson().fromJson(msg.toString(),DistanceEntity.class);
+            LockCloseEntity distanceEntity=new Gson().fromJson(msg.toString(),LockCloseEntity.class);
             if(distanceEntity.getData().getCmd().equals("normal")){
                 int Time = Integer.valueOf(distanceEntity.getData().getTime().toString().trim());
                 beingTime.setText(String.valueOf(Time));

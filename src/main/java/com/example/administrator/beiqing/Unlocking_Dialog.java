@@ -122,8 +122,8 @@ public class Unlocking_Dialog extends ProgressDialog {
                     if (lockEntity != null) {
                         if (lockEntity.getData().getStatus().equals("SUCCESS")) {
                             ToastUtil.show(mContext, "开锁成功...");
-                            markerInter.setVisibility(View.VISIBLE);
-                            biengLayout.setVisibility(View.VISIBLE);
+                            if (markerInter != null) markerInter.setVisibility(View.VISIBLE);
+                            if (biengLayout != null) biengLayout.setVisibility(View.VISIBLE);
 
 
                         } else {

@@ -23,7 +23,7 @@ import com.example.administrator.beiqing.MainActivity;
 import com.example.administrator.beiqing.Model.JourneyBean;
 import com.example.administrator.beiqing.Model.MacBean;
 import com.example.administrator.beiqing.Model.MyTripBean;
-import com.example.administrator.beiqing.Model.SunBean;
+import com.example.administrator.beiqing.Model.SunDataBean;
 import com.example.administrator.beiqing.R;
 import com.example.administrator.beiqing.View.PullToRefreshListView;
 import com.example.administrator.beiqing.View.RiseNumberTextView;
@@ -118,7 +118,7 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
             @Override
             public void onResponse(String result) {
                 if (result != null) {
-                    SunBean bean = new Gson().fromJson(result, SunBean.class);
+                    SunDataBean bean = new Gson().fromJson(result, SunDataBean.class);
                     if (bean != null) {
                         rideBikeTime.setDuration(1000);
                         rideBikeTime.withNumber(Float.parseFloat(bean.getData().getRidingTime()));
