@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK's ShareAction: a share to other apps (WeChat etc.) that aren't here. Opening
 // the board reports to the callback's onError, on the main thread, that no platform app is there to share with
-// (for the first platform of the display list).
+// (for the first platform of the display list), naming the url it was to share.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class ShareAction {
 
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private UMShareListener callback;
+    private String targetUrl;
 
     public ShareAction(Activity activity) {
     }
@@ -37,6 +38,7 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String url) {
+        targetUrl = url;
         return this;
     }
 
@@ -54,7 +56,7 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(platform, new Throwable("no " + platform + " app here to share with"));
+                listener.onError(platform, new Throwable("no " + platform + " app here to share " + targetUrl + " with"));
             }
         });
     }

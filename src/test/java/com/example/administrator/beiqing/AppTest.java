@@ -60,7 +60,7 @@ public abstract class AppTest {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                throw new AssertionError(e);
+                // Unlocking_Dialog interrupts the main thread, which is the test's thread here: go on waiting
             }
         }
     }

@@ -153,6 +153,7 @@ public class ChangePhoneNumberActivity extends LocationActity {
                     if(bean!=null){
                         if(bean.getData().getStatus().equals("success")){
                             ToastUtil.show(ChangePhoneNumberActivity.this,"修改成功");
+                            SharedPreferencesUtils.saveString(ChangePhoneNumberActivity.this,"phone",phoneNumber.getText().toString());
                             Intent intent= new Intent(ChangePhoneNumberActivity.this,MainActivity.class);
                             startActivity(intent);
                             finish();

@@ -20,6 +20,7 @@ import com.example.Util.ToastUtil;
 import com.example.administrator.beiqing.MainActivity;
 import com.example.administrator.beiqing.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -61,7 +62,13 @@ public class GuideActivity extends Activity {
                 if (result == null) {
                     ToastUtil.show(GuideActivity.this, "网络异常");
                 } else {
-                    GuideBean bean = new Gson().fromJson(result, GuideBean.class);
+                    GuideBean bean = null;
+                    try {
+                        bean = new Gson().fromJson(result, GuideBean.class);
+                    } catch (JsonSyntaxException e) {
+                        //图片地址取不到时只显示"进入"按钮
+                        e.printStackTrace();
+                    }
                     if (bean != null && bean.data != null) {
                         for (GuideBean.Img img : bean.data) {
                             ImageView imageView = new ImageView(GuideActivity.this);

@@ -232,7 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             intent.putExtra("phone",mPhone_number.getText().toString()) ;
             startActivity(intent);
             finish();
-        }else if (!SharedPreferencesUtils.getString(LoginActivity.this,"user_status","").equals("3")
+        }else if (!SharedPreferencesUtils.getString(LoginActivity.this,"user_status","").matches("[345]")
                 && !depositBoolean.equals("0")){
             Intent intent = new Intent(LoginActivity.this,NameCertificationActivity.class) ;
             intent.putExtra("user_status","2") ;

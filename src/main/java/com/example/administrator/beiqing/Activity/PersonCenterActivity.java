@@ -190,7 +190,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             file.mkdir();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("phone", "13000000000");
+        map.put("phone", SharedPreferencesUtils.getString(this, "phone", ""));
         OkhttpManager.getInstance().postAsyncPostRequest("http://api.rental.example/findPoint.action", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -225,19 +225,19 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                 UserPhoneBean userPhoneBean = new Gson().fromJson(response.body().charStream(), UserPhoneBean.class);
                 if (userPhoneBean != null)
                     URl = userPhoneBean.getData().getUrl();
+                // Cached avatar file checked before falling back to a download.
+                String PAth = ALBUM_PATH + "Image_phone_1";
+                if (new PictureUtils().BooleanImage(PAth)) {
+                    Bitmap bitmap1 = BitmapFactory.decodeFile(PAth);
+                    bitmap1 = PhotoUtils.toRoundBitmap1(bitmap1);
+                    photoLogin.setImageBitmap(bitmap1);
+                } else {
+                    //本地没有图片时从网络加载
+                    loadImage(URl);
+                    ToastUtil.show(PersonCenterActivity.this, "本地没有图片");
+                }
             }
         });
-        // Cached avatar file checked before falling back to a download.
-        String PAth = ALBUM_PATH + "Image_phone_1";
-        if (new PictureUtils().BooleanImage(PAth)) {
-            Bitmap bitmap1 = BitmapFactory.decodeFile(PAth);
-            bitmap1 = PhotoUtils.toRoundBitmap1(bitmap1);
-            photoLogin.setImageBitmap(bitmap1);
-        } else {
-            //本地没有图片时从网络加载
-            loadImage(URl);
-            ToastUtil.show(this, "本地没有图片");
-        }
     }
 
     /**

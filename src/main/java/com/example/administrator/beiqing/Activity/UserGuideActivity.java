@@ -49,7 +49,7 @@ public class UserGuideActivity extends Activity {
         switch (view.getId()) {
             case R.id.recharge_instruction:
                 // 充值说明
-                initData("pay_explain");
+                initData("pay_explain", "充值说明");
                 break;
             case R.id.find_bike_question:
                 // 找车问题
@@ -63,7 +63,7 @@ public class UserGuideActivity extends Activity {
                 break;
             case R.id.deposit_question:
                 // 押金问题
-                initData("deposit_explain");
+                initData("deposit_explain", "押金问题");
                 break;
             case R.id.violations:
                 // 违章停车
@@ -72,7 +72,7 @@ public class UserGuideActivity extends Activity {
                 break;
             case R.id.find_not_bike:
                 // 找不到bike
-                initData("not_found");
+                initData("not_found", "找不到车");
                 break;
             case R.id.all_question:
                 // 全部问题
@@ -82,7 +82,7 @@ public class UserGuideActivity extends Activity {
         }
     }
 
-    private void initData(String url) {
+    private void initData(String url, final String title) {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", url);
         OkhttpManager.getInstance().sendComplexForm("http://www.rideshare.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -92,7 +92,7 @@ public class UserGuideActivity extends Activity {
                     Gson gson = new Gson();
                     WebViewBean bean = gson.fromJson(result, WebViewBean.class);
                     if (bean != null) {
-                        startWebview(bean.getData().getUrl(), "押金问题");
+                        startWebview(bean.getData().getUrl(), title);
                     }
                 }
             }

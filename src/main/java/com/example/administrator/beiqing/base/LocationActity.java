@@ -213,6 +213,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
 
     @Override
     public void Confirm(boolean confirmed) {
+        if (!confirmed) return;
         ToastUtil.show(LocationActity.this, "账号在异地登录，下线");
         SharedPreferencesUtils.saveString(LocationActity.this, "user_status", "");
         SharedPreferencesUtils.saveMermberID(LocationActity.this, "memberID", "");
@@ -224,6 +225,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
 
     @Override
     public void Cancel(boolean cancel) {
+        if (!cancel) return;
         ToastUtil.show(LocationActity.this, "账号在异地登录，下线");
         SharedPreferencesUtils.saveString(LocationActity.this, "user_status", "");
         SharedPreferencesUtils.saveMermberID(LocationActity.this, "memberID", "");

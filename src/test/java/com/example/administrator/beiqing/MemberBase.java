@@ -1,0 +1,112 @@
+package com.example.administrator.beiqing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.example.administrator.beiqing.View.SharedPreferencesUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Records;
+
+/** Base of the account and profile job tests: members created at the backend as the app does. */
+public abstract class MemberBase extends AppTest {
+    private static final AtomicInteger SEQ = new AtomicInteger(new Random().nextInt(90000000));
+
+    /** A phone number no test used yet, valid for the app's phone check. */
+    protected static String freshPhone() {
+        return "170" + String.format("%08d", SEQ.incrementAndGet());
+    }
+
+    protected static Context ctx() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    protected static String pref(String key) {
+        return SharedPreferencesUtils.getString(ctx(), key, "");
+    }
+
+    /** POSTs a url-encoded form to the backend through the proxy. */
+    protected static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rental.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logs the phone in at the backend with the device mark (the first login creates the member). */
+    protected static Records.Member loginAt(String phone, String mark) throws IOException {
+        post("/sendMessage.action", "phone=" + phone);
+        post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone) + "&mark=" + mark);
+        return server.member(phone);
+    }
+
+    /** A member logged in on this device in the given state, the prefs saved as LoginActivity saves them. */
+    protected static Records.Member member(String deposit, String userStatus) throws IOException {
+        String phone = freshPhone();
+        Records.Member m = loginAt(phone, SharedPreferencesUtils.getMacAddress(ctx()));
+        m.deposit = deposit;
+        m.depositChannel = deposit.equals("0") ? "" : "支付宝支付";
+        m.userStatus = userStatus;
+        SharedPreferencesUtils.saveString(ctx(), "deposit", deposit);
+        SharedPreferencesUtils.saveString(ctx(), "user_status", userStatus);
+        SharedPreferencesUtils.saveMermberID(ctx(), "memberID", m.memberID);
+        SharedPreferencesUtils.saveString(ctx(), "phone", phone);
+        SharedPreferencesUtils.saveString(ctx(), "status", "2");
+        SharedPreferencesUtils.saveString(ctx(), "judge", "299");
+        return m;
+    }
+
+    /** An ID number of 18 characters no other member holds. */
+    protected static String idCard(Records.Member m) {
+        return "110105" + m.phone.substring(0, 11) + "X";
+    }
+
+    /** Clicks a view, then idles so ButterKnife's debounce lets the next click through. */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the app's two-button dialog shown with the tag, and returns it. */
+    protected static DialogFragment dialog(Activity a, String tag) {
+        waitUntil(() -> a.getFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks the dialog's confirm (true) or cancel button. */
+    protected static String answer(DialogFragment d, boolean confirm) {
+        String message = ((TextView) d.getDialog().findViewById(R.id.introduce_tv)).getText().toString();
+        View b = d.getDialog().findViewById(confirm ? R.id.true_tv : R.id.cancle_tv);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+}
