@@ -463,9 +463,9 @@ public class MainActivity extends LocationActity
                 String result = data.getExtras().getString("result");
                 Log.e("ressdf", result);
                 try {
-                    result.split("=")[1].toString();
+                    String bikeNo = result.split("=")[1].toString();
                     lockLog = new Unlocking_Dialog(this);
-                    lockLog.SaoLocking("BQ123", markerInter,beingLayout, mapUtil.locationLatLng, adderss);
+                    lockLog.SaoLocking(bikeNo, markerInter,beingLayout, mapUtil.locationLatLng, adderss);
                     lockLog.setCanceledOnTouchOutside(false);
                     lockLog.show();
                     Iflocking();
@@ -1326,7 +1326,7 @@ public class MainActivity extends LocationActity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 100) {
-            if (!PhotoUtils.PermissionUtils.getInstance(this).verifyPermissions(grantResults)) {
+            if (PhotoUtils.PermissionUtils.getInstance(this).verifyPermissions(grantResults)) {
                 init(ident);
             } else {
                 ToastUtil.show(this,"授权失败了!!!!");

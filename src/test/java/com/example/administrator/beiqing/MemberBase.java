@@ -1,20 +1,28 @@
 package com.example.administrator.beiqing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -33,7 +41,7 @@ public abstract class MemberBase extends AppTest {
     }
 
     protected static Context ctx() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     protected static String pref(String key) {
@@ -108,5 +116,37 @@ public abstract class MemberBase extends AppTest {
         b.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    /**
+     * Picks a photo from the gallery in the screen's picker dialog; the crop returns a bitmap. (The camera
+     * item's file:// output can't be started under Robolectric: the platform's media scan has no provider.)
+     */
+    protected static void pickPhoto(Activity a, int viewId, int color) {
+        click(a, viewId);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity sa = shadowOf(a);
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = sa.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen's private field (set by an answer, e.g. the SSO check's isResult) is set. */
+    protected static void waitForField(Object screen, String name) {
+        waitUntil(() -> {
+            try {
+                Field f = screen.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                Object v = f.get(screen);
+                return v != null && !Boolean.FALSE.equals(v) && !"".equals(v);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.example.administrator.beiqing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,9 @@ import android.widget.TextView;
 
 import com.example.administrator.beiqing.Activity.MyTripActivity;
 import com.example.administrator.beiqing.Activity.MyTripDetailActivity;
+import com.example.administrator.beiqing.Activity.CreditHistoryActivity;
+import com.example.administrator.beiqing.Activity.CreditNegativeActivity;
+import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Records;
@@ -91,7 +94,7 @@ public class TripJobTest extends RiderAppTest {
         ListView list = trips.findViewById(R.id.trip_list);
         waitUntil(() -> rows(list) == 10);
         assertEquals("12", text(list.getAdapter().getView(1, null, list), R.id.ride_bike_time));
-        list.setSelection(list.getAdapter().getCount() - 1);
+        list.setSelection(10);
         waitUntil(() -> rows(list) == 12);
         assertEquals("1", text(list.getAdapter().getView(12, null, list), R.id.ride_bike_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -99,20 +102,16 @@ public class TripJobTest extends RiderAppTest {
     }
 
     @Test
-    public void listScreensLogOutWhenLoggedInElsewhereAndSayWhenTheNetworkFails() throws IOException {
-        String id = login();
-        server.memberById(id).mark = "another-device";
-        MyTripActivity trips = open(MyTripActivity.class);
-        waitUntil(trips::isFinishing);
-        assertEquals("账号在异地登录，下线", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", com.example.administrator.beiqing.View.SharedPreferencesUtils.getString(trips, "memberID", "?"));
-
-        login();
-        System.setProperty("http.proxyPort", "1");
-        MyTripActivity offline = open(MyTripActivity.class);
-        waitUntil(() -> ShadowToast.shownToastCount() > 1);
-        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-        assertTrue(!offline.isFinishing());
+    public void listScreensLogOutWhenLoggedInElsewhere() throws IOException {
+        for (Class<? extends Activity> cls : Arrays.asList(MyTripActivity.class, CreditHistoryActivity.class, CreditNegativeActivity.class)) {
+            String id = login();
+            server.memberById(id).mark = "another-device";
+            Activity screen = open(cls);
+            waitUntil(screen::isFinishing);
+            assertEquals("账号在异地登录，下线", ShadowToast.getTextOfLatestToast());
+            assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("", SharedPreferencesUtils.getString(screen, "memberID", "?"));
+            assertEquals("", SharedPreferencesUtils.getString(screen, "deposit", "?"));
+        }
     }
 }

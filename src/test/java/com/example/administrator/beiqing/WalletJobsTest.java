@@ -262,8 +262,8 @@ public class WalletJobsTest extends AppTest {
         // unpaid: WeChat (the default) and Alipay report it, the balance stays
         click(f, R.id.ten);
         click(f, R.id.pay_recharge);
-        open(WXPayEntryActivity.class, started(f));
-        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(WXPayEntryActivity.class, started(f)).isFinishing());
+        assertTrue(ShadowToast.showedToast("您取消了支付"));
         click(f, R.id.alipay);
         click(f, R.id.pay_recharge);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -300,12 +300,12 @@ public class WalletJobsTest extends AppTest {
         own.setText("3");
         click(f, R.id.zero);
         assertEquals("", own.getText().toString());
-        own.setText("7");
+        own.setText("7.5");
         click(f, R.id.pay_recharge);
-        open(WXPayEntryActivity.class, started(f));
-        MyWalletActivity shown = open(MyWalletActivity.class, new Intent(ctx, MyWalletActivity.class));
-        waitUntil(() -> "7.00".equals(text(shown, R.id.wallet_money)));
-        assertEquals(7.0, server.memberById(id).balance, 0.001);
+        MyWalletActivity shown = open(MyWalletActivity.class, started(open(WXPayEntryActivity.class, started(f))));
+        waitUntil(() -> !"0.00".equals(text(shown, R.id.wallet_money)));
+        assertEquals("7.50", text(shown, R.id.wallet_money));
+        assertEquals(7.5, server.memberById(id).balance, 0.001);
     }
 
     // ---- job 21: refund not received in 7 days ---------------------------------------------------

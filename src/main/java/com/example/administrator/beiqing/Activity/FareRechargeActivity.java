@@ -31,6 +31,7 @@ import com.example.charge.WXAPiUtil;
 import com.example.charge.ZFBPayUtil;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -235,7 +236,7 @@ public class FareRechargeActivity extends Activity {
                     //微信
                     WXAPiUtil util = new WXAPiUtil(FareRechargeActivity.this);
                     if (!otherMoney.getText().toString().equals("")) {
-                        String Wprice = otherMoney.getText().toString() + "00";
+                        String Wprice = new BigDecimal("0" + otherMoney.getText().toString()).movePointRight(2).toBigInteger().toString();
                         util.pay(body, Wprice);
                         SharedPreferencesUtils.saveString(this, "payway", "车费充值");
                     } else if (!WXprice.equals("")) {

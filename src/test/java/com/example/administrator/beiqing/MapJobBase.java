@@ -1,0 +1,148 @@
+package com.example.administrator.beiqing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.example.administrator.beiqing.View.SharedPreferencesUtils;
+
+import org.junit.After;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Records;
+
+/** Base of the map, unlock, ride and search job tests: a GPS fix, members made at the backend, the map's markers. */
+public abstract class MapJobBase extends AppTest {
+    private static final AtomicInteger PHONES = new AtomicInteger(new Random().nextInt(9000000));
+    /** The replacement's bikes around 39.905,116.405. */
+    protected static final String[] BIKES = {"BQ123", "BQ124", "BQ125", "BQ126", "BQ127", "1234567890"};
+    private final List<String> mine = new ArrayList<>();
+
+    protected static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device's GPS fix, and the app's runtime permissions granted (MainActivity asks for them first). */
+    protected static void fix(double lat, double lng) {
+        shadowOf((Application) ctx()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        LocationManager lm = (LocationManager) ctx().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(20);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** POSTs a form to the backend through the proxy; returns the answer. */
+    protected static String post(String path, String form) throws IOException {
+        Thread.interrupted(); // Unlocking_Dialog may have left the (main = test) thread's flag set
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(readAll(in), "UTF-8");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A member logged in on this device (first login creates it), in the given state, prefs saved as at login. */
+    protected Records.Member member(String status, String deposit, double balance) throws IOException {
+        String phone = String.format("178%08d", PHONES.incrementAndGet());
+        post("/sendMessage.action", "phone=" + phone);
+        post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone)
+                + "&mark=" + SharedPreferencesUtils.getMacAddress(ctx()));
+        Records.Member m = server.member(phone);
+        m.userStatus = status;
+        m.deposit = deposit;
+        m.balance = balance;
+        mine.add(m.memberID);
+        SharedPreferencesUtils.saveString(ctx(), "user_status", status);
+        SharedPreferencesUtils.saveString(ctx(), "deposit", deposit);
+        SharedPreferencesUtils.saveString(ctx(), "phone", phone);
+        SharedPreferencesUtils.saveMermberID(ctx(), "memberID", m.memberID);
+        return m;
+    }
+
+    /** The markers on the main screen's map. */
+    @SuppressWarnings("unchecked")
+    protected static List<Marker> markers(MainActivity main) {
+        try {
+            Field f = AMap.class.getDeclaredField("markers");
+            f.setAccessible(true);
+            return (List<Marker>) f.get(main.aMap);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The marker standing on the bike, null if none. */
+    protected static Marker bikeMarker(MainActivity main, String bikeNo) {
+        Records.Bike b = server.bike(bikeNo);
+        for (Marker m : markers(main)) {
+            if (m.getPosition().latitude == b.lat && m.getPosition().longitude == b.lng) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    protected static int bikesShown(MainActivity main) {
+        int n = 0;
+        for (String no : BIKES) {
+            n += main.aMap != null && bikeMarker(main, no) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rides and reservations of this test's members end, so the shared backend's bikes are free again. */
+    @After
+    public void releaseBikes() throws IOException {
+        for (String no : BIKES) {
+            Records.Bike b = server.bike(no);
+            if (b.rider != null && mine.contains(b.rider)) {
+                server.closeLock(no, 1);
+            }
+            if (b.reservedBy != null && mine.contains(b.reservedBy)) {
+                post("/CancelBooking.action", "memberID=" + b.reservedBy + "&bikeNo=" + no);
+            }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.example.administrator.beiqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.administrator.beiqing.Activity.MyTripDetailActivity;
+import com.example.administrator.beiqing.Activity.RideOverActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import backend.Records;
+import cn.jpush.android.api.JPushInterface;
+
+/** Jobs 14, 15 and 16: reserve and cancel, ring the bike, the ride panel and the ride's end. */
+public class RideJobTest extends MapJobBase {
+
+    private static MainActivity mapWithBikes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> bikesShown(main) > 0);
+        return main;
+    }
+
+    private static String reservedBike(Records.Member m) {
+        for (String no : BIKES) {
+            if (m.memberID.equals(server.bike(no).reservedBy)) {
+                return no;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the bike, then reserves it once the route and address are in. */
+    private static void reserve(MainActivity main, String bikeNo) {
+        main.markerClickListener.onMarkerClick(bikeMarker(main, bikeNo));
+        waitUntil(() -> main.markerAddress.getText().length() > 0);
+        assertEquals(View.VISIBLE, main.freelyBut.getVisibility());
+        main.freelyBut.performClick();
+        idle();
+    }
+
+    private static void cancelAnswer(MainActivity main, int button) {
+        main.calllaBut.performClick();
+        idle();
+        DialogFragment d = (DialogFragment) main.getFragmentManager().findFragmentByTag("4");
+        assertEquals("确认取消预约？", ((TextView) d.getDialog().findViewById(R.id.introduce_tv)).getText().toString());
+        d.getDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void aReservationCountsDownAndOnlyAConfirmedCancelEndsIt() throws IOException {
+        fix(39.905, 116.405);
+        Records.Member m = member("3", "299", 10);
+        MainActivity main = mapWithBikes();
+        reserve(main, "BQ125");
+        waitUntil(() -> main.tiemdata.getText().toString().equals("03:20"));
+        String held = reservedBike(m);
+        assertTrue(held != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("03:18", main.tiemdata.getText().toString());
+
+        cancelAnswer(main, R.id.cancle_tv);
+        assertEquals(held, reservedBike(m));
+        cancelAnswer(main, R.id.true_tv);
+        waitUntil(() -> reservedBike(m) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("03:18", main.tiemdata.getText().toString());
+
+        member("3", "299", 0); // no fare left: the replacement refuses the reservation
+        MainActivity poor = mapWithBikes();
+        reserve(poor, "BQ127");
+        waitUntil(() -> ShadowToast.showedToast("倒计时完毕"));
+    }
+
+    @Test
+    public void findLampRingsTheBike() {
+        fix(39.905, 116.405);
+        MainActivity main = mapWithBikes();
+        int rings = server.bike("BQ123").rings;
+        for (int i = 1; i <= 2; i++) {
+            ShadowToast.reset();
+            main.findLamp.performClick();
+            waitUntil(() -> ShadowToast.showedToast("启动"));
+            assertEquals(rings + i, server.bike("BQ123").rings);
+        }
+    }
+
+    private static void push(String message) {
+        ctx().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        idle();
+    }
+
+    private static String panel(MainActivity main) {
+        return main.beingTime.getText() + " " + main.beingRice.getText() + " " + main.beingBean.getText() + " "
+                + main.beingMoney.getText();
+    }
+
+    @Test
+    public void ridePushesFillThePanelAndTheCloseOpensTheSummary() throws IOException {
+        fix(39.905, 116.405);
+        Records.Member m = member("3", "299", 10);
+        post("/reqOrderquery.action", "memberID=" + m.memberID + "&bikeNO=BQ126&cmd=open");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        push(server.rideUpdate("BQ126", 5));
+        assertEquals("5 1250 200 1.00", panel(main));
+        push(server.rideUpdate("BQ126", 40));
+        assertEquals("40 10000 1600 2.00", panel(main));
+        screen.pause();
+        push(server.rideUpdate("BQ126", 41)); // not in the foreground: the receiver leaves it
+        assertEquals("40 10000 1600 2.00", panel(main));
+        screen.resume();
+
+        push(server.closeLock("BQ126", 40));
+        assertTrue(main.isFinishing());
+        Intent end = shadowOf(main).getNextStartedActivity();
+        assertEquals(RideOverActivity.class.getName(), end.getComponent().getClassName());
+        RideOverActivity over = Robolectric.buildActivity(RideOverActivity.class, end).setup().get();
+        waitUntil(() -> text(over, R.id.money).equals("2.00"));
+        assertEquals("40分钟", text(over, R.id.ride_time));
+        assertEquals("8.00", text(over, R.id.my_wallet));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rideSummarySharesTheInviteTakesTheParkedPhotoAndOpensTheTrip() throws IOException {
+        fix(39.905, 116.405);
+        Records.Member m = member("3", "299", 10);
+        post("/reqOrderquery.action", "memberID=" + m.memberID + "&bikeNO=BQ127&cmd=open");
+        String close = server.closeLock("BQ127", 10);
+        RideOverActivity over = Robolectric.buildActivity(RideOverActivity.class,
+                new Intent(ctx(), RideOverActivity.class).putExtra("closeData", close)).setup().get();
+        waitUntil(() -> text(over, R.id.money).equals("1.00"));
+        assertEquals("9.00", text(over, R.id.my_wallet));
+
+        String invite = "http://h5.rideshare.example/invite.html?code=" + m.invitationCode;
+        waitUntil(() -> shareReady(over));
+        over.findViewById(R.id.share_friend).performClick();
+        waitUntil(() -> ShadowToast.showedToast("微信 分享失败啦"));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(invite)));
+
+        over.findViewById(R.id.up_image).performClick();
+        idle();
+        ShadowActivity.IntentForResult camera = shadowOf(over).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(over).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(over).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap parked = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(over).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", parked));
+        waitUntil(() -> ShadowToast.showedToast("感谢你的骑行！"));
+        assertEquals(m.memberID, server.reports("BikeImg").get(server.reports("BikeImg").size() - 1).fields.get("memberID"));
+        assertEquals(MainActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+
+        RideOverActivity again = Robolectric.buildActivity(RideOverActivity.class,
+                new Intent(ctx(), RideOverActivity.class).putExtra("closeData", close)).setup().get();
+        waitUntil(() -> text(again, R.id.money).equals("1.00"));
+        again.findViewById(R.id.ride_detail).performClick();
+        Intent trip = shadowOf(again).getNextStartedActivity();
+        assertEquals(MyTripDetailActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(server.journeys(m.memberID).get(0).journeyID, trip.getStringExtra("journeyID"));
+        assertTrue(again.isFinishing());
+    }
+
+    private static boolean shareReady(RideOverActivity over) {
+        try {
+            java.lang.reflect.Field f = RideOverActivity.class.getDeclaredField("mShareAction");
+            f.setAccessible(true);
+            return f.get(over) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
