@@ -15,7 +15,6 @@ public class DialogUtil {
     private static LayoutInflater inflater;
     private static Context mcontext;
     private static DialogUtil instance = null;
-    private boolean mIsExpand;// 是否展开标识
 
     public static synchronized DialogUtil getInstance(Context context) {
         if (instance == null) {
@@ -67,8 +66,7 @@ public class DialogUtil {
             public void onAnimationRepeat(Animation animation) {}
         });
 
-        if (!mIsExpand) {
-            mIsExpand = true;
+        if (relativeLayout.getVisibility() != View.VISIBLE) {
             relativeLayout.clearAnimation();
             relativeLayout.startAnimation(animation);
         }
@@ -93,8 +91,7 @@ public class DialogUtil {
             }
         });
 
-        if (mIsExpand) {
-            mIsExpand=false;
+        if (relativeLayout.getVisibility() == View.VISIBLE) {
             relativeLayout.clearAnimation();
             relativeLayout.startAnimation(animation);
         }

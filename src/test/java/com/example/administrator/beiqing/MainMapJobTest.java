@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
@@ -49,7 +48,7 @@ import okhttp3.OkHttpClient;
 /** Jobs 2 and 3: the main map (bikes near the fix, walking route, re-centre) and its drawer. */
 public class MainMapJobTest extends MapJobBase {
 
-    private static String walk(MainActivity main, String bikeNo) {
+    private static void walk(MainActivity main, String bikeNo) {
         Records.Bike b = server.bike(bikeNo);
         main.markerAddress.setText("");
         main.markerClickListener.onMarkerClick(bikeMarker(main, bikeNo));
@@ -58,7 +57,6 @@ public class MainMapJobTest extends MapJobBase {
         assertEquals(String.valueOf((float) metres), main.meter.getText().toString());
         assertEquals(String.valueOf(Math.round(metres / 1.2) / 60), main.minute.getText().toString());
         assertEquals(Places.nearbyAddress(b.lat, b.lng), main.markerAddress.getText().toString());
-        return main.minute.getText().toString();
     }
 
     @Test
@@ -69,17 +67,22 @@ public class MainMapJobTest extends MapJobBase {
         assertEquals(BIKES.length, bikesShown(main));
 
         walk(main, "BQ125");
-        walk(main, "BQ127");
-        assertEquals(View.VISIBLE, main.markerInter.getVisibility());
-        LatLng away = main.aMap.getCameraPosition().target;
+        waitUntil(() -> main.markerInter.getVisibility() == View.VISIBLE);
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get(); // as search or a ride's end open it
+        waitUntil(() -> bikesShown(next) >= 2);
+        walk(next, "BQ127");
+        walk(next, "BQ124");
+        waitUntil(() -> next.markerInter.getVisibility() == View.VISIBLE);
+        LatLng away = next.aMap.getCameraPosition().target;
         assertTrue(Math.abs(away.latitude - 39.905) > 1e-4);
 
-        main.findViewById(R.id.dialog).performClick();
-        idle();
-        LatLng back = main.aMap.getCameraPosition().target;
+        next.findViewById(R.id.dialog).performClick();
+        waitUntil(() -> next.markerInter.getVisibility() == View.GONE);
+        LatLng back = next.aMap.getCameraPosition().target;
         assertEquals(39.905, back.latitude, 1e-9);
         assertEquals(116.405, back.longitude, 1e-9);
-        assertNotNull(main.mapUtil.locationMarker);
+        assertNotNull(next.mapUtil.locationMarker);
 
         fix(23.13, 113.26); // a city the replacement has no bikes in
         MainActivity far = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -18,7 +18,6 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import org.junit.After;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -26,6 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Records;
@@ -65,18 +65,9 @@ public abstract class MapJobBase extends AppTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }
-        try (InputStream in = c.getInputStream()) {
-            return new String(readAll(in), "UTF-8");
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** A member logged in on this device (first login creates it), in the given state, prefs saved as at login. */
@@ -135,6 +126,7 @@ public abstract class MapJobBase extends AppTest {
     /** Rides and reservations of this test's members end, so the shared backend's bikes are free again. */
     @After
     public void releaseBikes() throws IOException {
+        Thread.interrupted(); // leave no interrupt flag from Unlocking_Dialog to the next test
         for (String no : BIKES) {
             Records.Bike b = server.bike(no);
             if (b.rider != null && mine.contains(b.rider)) {

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -149,6 +154,7 @@ public class RideJobTest extends MapJobBase {
         Records.Member m = member("3", "299", 10);
         post("/reqOrderquery.action", "memberID=" + m.memberID + "&bikeNO=BQ127&cmd=open");
         String close = server.closeLock("BQ127", 10);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         RideOverActivity over = Robolectric.buildActivity(RideOverActivity.class,
                 new Intent(ctx(), RideOverActivity.class).putExtra("closeData", close)).setup().get();
         waitUntil(() -> text(over, R.id.money).equals("1.00"));
@@ -181,6 +187,46 @@ public class RideJobTest extends MapJobBase {
         assertEquals(MyTripDetailActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(server.journeys(m.memberID).get(0).journeyID, trip.getStringExtra("journeyID"));
         assertTrue(again.isFinishing());
+    }
+
+    /** The device's media scanner, which the platform asks to turn the camera's file:// output into a content uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
     }
 
     private static boolean shareReady(RideOverActivity over) {

@@ -88,7 +88,7 @@ public class UnlockJobTest extends MapJobBase {
         Dialog unlocking = ShadowDialog.getLatestDialog();
         assertTrue(unlocking instanceof Unlocking_Dialog && unlocking.isShowing());
         answered("开锁成功...");
-        assertEquals(first.memberID, server.bike("BQ125").rider);
+        waitUntil(() -> first.memberID.equals(server.bike("BQ125").rider));
         assertEquals(View.VISIBLE, main.beingLayout.getVisibility());
 
         Records.Member second = member("3", "299", 10);
@@ -99,9 +99,10 @@ public class UnlockJobTest extends MapJobBase {
         answered("开锁失败...");
         waitUntil(() -> ShadowToast.showedToast("小红车正在使用中..."));
         assertEquals(first.memberID, server.bike("BQ125").rider);
+        ShadowToast.reset();
         shadowOf(next).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "http://x/?bikeNo=BQ126"));
         answered("开锁成功...");
-        assertEquals(second.memberID, server.bike("BQ126").rider);
+        waitUntil(() -> second.memberID.equals(server.bike("BQ126").rider));
     }
 
     private static void typeNumber(Manuallock_Activity screen, String digits) {

@@ -202,6 +202,7 @@ public class BikeProblemActivity extends LocationActity {
                                     ToastUtil.show(BikeProblemActivity.this, "反馈成功");
                                     mBikeProblem = "";
                                     pash = "";
+                                    mBikeNumber = "";
                                 } else {
                                     ToastUtil.show(BikeProblemActivity.this, "反馈失败");
                                 }
@@ -353,9 +354,8 @@ public class BikeProblemActivity extends LocationActity {
         @Override
         public void afterTextChanged(Editable s) {
             int num = 0;
-            if (!TextUtils.isEmpty(bikeNumber.getText().toString())) {
-                bikenumber = true;
-            }
+            bikenumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
+            s = remark.getText();   //两个输入框共用这个监听, 只统计问题描述的字数
             //统计英文和数字的个数
             for (int i = 0; i < s.length(); i++) {
                 char ch = s.charAt(i);

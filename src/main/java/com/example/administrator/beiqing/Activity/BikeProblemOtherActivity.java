@@ -103,9 +103,8 @@ public class BikeProblemOtherActivity extends LocationActity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!TextUtils.isEmpty(bikeNumber.getText().toString())) {
-                bikenumber = true;
-            }
+            bikenumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
+            s = remark.getText();   //两个输入框共用这个监听, 只统计问题描述的字数
             int count = 0;
             for (int i = 0; i < s.length(); i++) {
                 char temp = s.charAt(i);
@@ -203,7 +202,7 @@ public class BikeProblemOtherActivity extends LocationActity {
                         if (bean != null) {
                             if (bean.getData().getStatus().equals("success")) {
                                 ToastUtil.show(BikeProblemOtherActivity.this, "提交成功！");
-                                mBIkeNumber = "";
+                                mBikeNumber = "";
                                 mImageStr ="";
                             } else if (bean.getData().getStatus().equals("error")) {
                                 ToastUtil.show(BikeProblemOtherActivity.this, "提交失败！");

@@ -10,6 +10,7 @@ import com.example.administrator.beiqing.Model.MessageBean;
 import com.example.administrator.beiqing.Model.MyMessageBean;
 import com.example.administrator.beiqing.R;
 import com.example.administrator.beiqing.View.PullToRefreshListView;
+import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class MyMessageActivity extends Activity {
     private void initData() {
         HashMap<String,String> map = new HashMap<>() ;
         map.put("pageNum", ""+pageNum) ;    //分页请求数据
+        map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", "")) ;    //只取本人的消息
         OkhttpManager.getInstance().sendComplexForm("http://www.rental.example/findMessage.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
