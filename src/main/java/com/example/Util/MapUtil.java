@@ -355,7 +355,6 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                     query.setPageSize(1);
                     query.setPageNum(currentPage);
                     final PoiSearch poiSearch = new PoiSearch(mcontext, query);
-                    poiSearch.searchPOIAsyn();
                     poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                         @Override
                         public void onPoiSearched(PoiResult result, int rCode) {
@@ -382,6 +381,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
 
                         }
                     });
+                    poiSearch.searchPOIAsyn();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

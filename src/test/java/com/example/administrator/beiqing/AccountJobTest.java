@@ -33,8 +33,9 @@ public class AccountJobTest extends MemberBase {
     private static Intent loginOnScreen(String phone) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.text_quick_phone, phone);
+        ShadowToast.reset();
         click(a, R.id.btn_quick_verification_code);
-        waitUntil(() -> server.lastCode(phone) != null);
+        waitUntil(() -> toast("验证码已发送"));
         type(a, R.id.quick_verification_code, server.lastCode(phone));
         click(a, R.id.btn_quick_login);
         waitUntil(a::isFinishing);
@@ -104,7 +105,7 @@ public class AccountJobTest extends MemberBase {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.text_quick_phone, phone);
         click(a, R.id.btn_quick_verification_code);
-        waitUntil(() -> server.lastCode(phone) != null);
+        waitUntil(() -> toast("验证码已发送"));
         server.expireCode(phone);
         type(a, R.id.quick_verification_code, server.lastCode(phone));
         click(a, R.id.btn_quick_login);

@@ -170,8 +170,9 @@ public class ProfileJobTest extends MemberBase {
         type(c, R.id.use_name, "孙九");
         type(c, R.id.card_number, m.idCard);
         type(c, R.id.phone_number, newPhone);
+        ShadowToast.reset();
         click(c, R.id.btn_verification_code);
-        waitUntil(() -> server.lastCode(newPhone) != null);
+        waitUntil(() -> toast("验证码已发送"));
         type(c, R.id.verification_code, server.lastCode(newPhone));
         click(c, R.id.change_phone);
         waitUntil(() -> toast("个人信息填写不正确，请核对！"));

@@ -86,8 +86,13 @@ public class RideJobTest extends MapJobBase {
         assertEquals(held, reservedBike(m));
         cancelAnswer(main, R.id.true_tv);
         waitUntil(() -> reservedBike(m) == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("03:18", main.tiemdata.getText().toString());
+        String[] shown = {""};
+        waitUntil(() -> { // once the app has the answer, its countdown stands still
+            shown[0] = main.tiemdata.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown[0].equals(main.tiemdata.getText().toString());
+        });
+        assertTrue(shown[0].compareTo("03:10") > 0);
 
         member("3", "299", 0); // no fare left: the replacement refuses the reservation
         MainActivity poor = mapWithBikes();

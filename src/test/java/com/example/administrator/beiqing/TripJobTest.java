@@ -56,8 +56,10 @@ public class TripJobTest extends RiderAppTest {
         MyTripActivity trips = open(MyTripActivity.class);
         ListView list = trips.findViewById(R.id.trip_list);
         waitUntil(() -> rows(list) == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("50.00", text(trips, R.id.ride_bike_time));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return text(trips, R.id.ride_bike_time).equals("50.00");
+        });
         assertEquals("3.00", text(trips, R.id.ride_money_number));
         assertEquals("2000.00", text(trips, R.id.sport_number));
         assertEquals("2", text(trips, R.id.ride_num));
