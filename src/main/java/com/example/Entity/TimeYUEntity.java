@@ -1,22 +1,11 @@
 package com.example.Entity;
 
+import com.example.administrator.beiqing.Model.CodeBean;
+
 /**
  * /CancelBooking.action: 取消预约
  * {"data":{"status":"O"}}
+ * status: O 已取消
  */
-public class TimeYUEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        // O 已取消
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
-    }
+public class TimeYUEntity extends CodeBean {
 }

@@ -7,23 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
 import com.example.administrator.beiqing.Activity.BikeProblemActivity;
 import com.example.administrator.beiqing.Activity.BikeProblemOtherActivity;
 import com.example.administrator.beiqing.Activity.NoOpenBikeActivity;
@@ -59,47 +52,7 @@ public class BikeReportJobTest extends RiderAppTest {
         fix.setLatitude(39.905);
         fix.setLongitude(116.405);
         shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media provider, which the platform asks to turn the camera's file:// output into a content uri. */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri u) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        Robolectric.setupContentProvider(RideJobTest.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     /** The report screen the user guide opens, once its login check has answered. */

@@ -3,20 +3,7 @@ package com.example.administrator.beiqing.Model;
 /**
  * /updateInvitationCode.action: 修改邀请码
  * {"data":{"status":"…"}}
+ * status: success 修改成功
  */
-public class NiceNameBean1 {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        // success 修改成功
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
-    }
+public class NiceNameBean1 extends CodeBean {
 }

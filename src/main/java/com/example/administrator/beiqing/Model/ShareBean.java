@@ -3,20 +3,7 @@ package com.example.administrator.beiqing.Model;
 /**
  * /InvitationCode.action: 提交邀请码 / 分享得分
  * {"data":{"status":"…"}}
+ * status: success
  */
-public class ShareBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        // success
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
-    }
+public class ShareBean extends CodeBean {
 }
