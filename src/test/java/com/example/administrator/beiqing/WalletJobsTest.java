@@ -105,9 +105,9 @@ public class WalletJobsTest extends AppTest {
         waitUntil(() -> "退款成功...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.memberById(id).deposit);
         MyWalletActivity again = open(MyWalletActivity.class, started(w));
-        waitUntil(() -> "0".equals(text(again, R.id.deposit_money)));
+        waitUntil(() -> "66.00".equals(text(again, R.id.wallet_money)));
+        assertEquals("0", text(again, R.id.deposit_money));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_pay_deposit_money).getVisibility());
-        assertEquals("66.00", text(again, R.id.wallet_money));
     }
 
     @Test
