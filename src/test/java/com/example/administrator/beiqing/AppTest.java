@@ -3,13 +3,22 @@ package com.example.administrator.beiqing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -19,6 +28,7 @@ import backend.PaymentProvider;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger(new Random().nextInt(90000000));
     private String proxyHost;
     private String proxyPort;
 
@@ -46,6 +56,28 @@ public abstract class AppTest {
             System.clearProperty(key);
         } else {
             System.setProperty(key, value);
+        }
+    }
+
+    protected static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A phone number no test used yet, valid for the app's phone check. */
+    protected static String freshPhone() {
+        return "170" + String.format("%08d", PHONES.incrementAndGet());
+    }
+
+    /** POSTs a url-encoded form to the backend through the proxy, as the app's requests go; returns the answer. */
+    protected static String post(String path, String form) throws IOException {
+        Thread.interrupted(); // Unlocking_Dialog may have left the (main = test) thread's flag set
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

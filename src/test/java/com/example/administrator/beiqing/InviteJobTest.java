@@ -26,20 +26,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 /** Job 28: the invite screen (code, share url, share, binding a friend's code) and YaoQingActivity. */
 public class InviteJobTest extends AppTest {
-    private static int phones;
-
     /** A new member at the backend, as LoginActivity makes one; returns the phone. */
     private static String member() throws Exception {
-        String phone = String.format("1371100%04d", ++phones);
+        String phone = freshPhone();
         post("/sendMessage.action", "phone=" + phone);
         post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone) + "&mark=m");
         return phone;
@@ -51,17 +42,6 @@ public class InviteJobTest extends AppTest {
         SharedPreferencesUtils.saveMermberID(ctx, "memberID", server.member(phone).memberID);
         SharedPreferencesUtils.saveString(ctx, "user_status", server.member(phone).userStatus);
         SharedPreferencesUtils.saveString(ctx, "phone", phone);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static void click(View v) {

@@ -9,8 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
@@ -18,28 +16,17 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import org.junit.After;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Records;
 
 /** Base of the map, unlock, ride and search job tests: a GPS fix, members made at the backend, the map's markers. */
 public abstract class MapJobBase extends AppTest {
-    private static final AtomicInteger PHONES = new AtomicInteger(new Random().nextInt(9000000));
     /** The replacement's bikes around 39.905,116.405. */
     protected static final String[] BIKES = {"BQ123", "BQ124", "BQ125", "BQ126", "BQ127", "1234567890"};
     private final List<String> mine = new ArrayList<>();
-
-    protected static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The device's GPS fix, and the app's runtime permissions granted (MainActivity asks for them first). */
     protected static void fix(double lat, double lng) {
@@ -57,22 +44,9 @@ public abstract class MapJobBase extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** POSTs a form to the backend through the proxy; returns the answer. */
-    protected static String post(String path, String form) throws IOException {
-        Thread.interrupted(); // Unlocking_Dialog may have left the (main = test) thread's flag set
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     /** A member logged in on this device (first login creates it), in the given state, prefs saved as at login. */
     protected Records.Member member(String status, String deposit, double balance) throws IOException {
-        String phone = String.format("178%08d", PHONES.incrementAndGet());
+        String phone = freshPhone();
         post("/sendMessage.action", "phone=" + phone);
         post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone)
                 + "&mark=" + SharedPreferencesUtils.getMacAddress(ctx()));

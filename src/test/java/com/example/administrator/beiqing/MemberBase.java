@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,48 +15,18 @@ import android.widget.TextView;
 
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
-import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Records;
 
 /** Base of the account and profile job tests: members created at the backend as the app does. */
 public abstract class MemberBase extends AppTest {
-    private static final AtomicInteger SEQ = new AtomicInteger(new Random().nextInt(90000000));
-
-    /** A phone number no test used yet, valid for the app's phone check. */
-    protected static String freshPhone() {
-        return "170" + String.format("%08d", SEQ.incrementAndGet());
-    }
-
-    protected static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     protected static String pref(String key) {
         return SharedPreferencesUtils.getString(ctx(), key, "");
-    }
-
-    /** POSTs a url-encoded form to the backend through the proxy. */
-    protected static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rental.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     /** Logs the phone in at the backend with the device mark (the first login creates the member). */

@@ -6,46 +6,17 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import backend.Records;
 
 /** Base of the trip, credit, message and report job tests: members made at the backend, and their rides. */
 public abstract class RiderAppTest extends AppTest {
-    private static int phones;
-
-    /** A phone number no other test uses. */
-    protected static String newPhone() {
-        return String.format("1771010%04d", ++phones);
-    }
-
-    /** Posts a form to the backend replacement through the proxy, as the app does; returns the answer. */
-    protected static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return body.toString("UTF-8");
-    }
-
     /** Logs a new member in at the backend with this device's mark and saves the prefs as LoginActivity does. */
     protected static String login() throws IOException {
         Context ctx = RuntimeEnvironment.getApplication();
-        String phone = newPhone();
+        String phone = freshPhone();
         post("/sendMessage.action", "phone=" + phone);
         post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone)
                 + "&mark=" + URLEncoder.encode(SharedPreferencesUtils.getMacAddress(ctx), "UTF-8"));

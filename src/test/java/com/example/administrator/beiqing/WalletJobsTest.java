@@ -46,24 +46,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 import backend.PaymentProvider;
 import backend.Records;
 
 /** Jobs 18-21: the wallet, paying the deposit, topping up the fare, the refund-not-received form. */
 public class WalletJobsTest extends AppTest {
-    private static int seq;
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     // ---- job 18: the wallet ----------------------------------------------------------------------
@@ -376,7 +369,7 @@ public class WalletJobsTest extends AppTest {
 
     /** A member logged in at the backend, with the prefs LoginActivity saves; certified sets user_status "3". */
     private String member(boolean certified) {
-        String phone = "136809" + String.format(Locale.ROOT, "%05d", ++seq);
+        String phone = freshPhone();
         post("/sendMessage.action", "phone", phone);
         JsonObject d = data(post("/member/login.action", "phone", phone, "code", server.lastCode(phone),
                 "mark", SharedPreferencesUtils.getMacAddress(ctx)));
@@ -490,14 +483,7 @@ public class WalletJobsTest extends AppTest {
             for (int i = 0; i < kv.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://www.service.example" + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            }
+            return post(path, body.toString());
         } catch (IOException e) {
             throw new AssertionError(e);
         }
