@@ -108,6 +108,7 @@ public final class BackendServer {
             case "/updateNickName.action": return store.updateNickName(f);
             case "/findCertification.action": return store.certification(f);
             case "/findAbroadCertification.action": return store.abroadCertification(f);
+            case "/findSchoolCertification.action": return store.schoolCertification(f);
             case "/findInvitationCode.action": return store.invitationCode(f);
             case "/updateInvitationCode.action": return store.bindCode(f);
             case "/InvitationCode.action": return store.invite(f);

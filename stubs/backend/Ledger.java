@@ -262,13 +262,14 @@ final class Ledger {
 
     // ---- uploads and reports -------------------------------------------------------------------
 
-    /** Stores a report with a photo on a known bike; answers ok or refused in the caller's words. */
+    /** Stores a report with a photo (and a fault, if it is one) on a known bike; answers ok or refused in the caller's words. */
     String bikeReport(String kind, Map<String, String> f, String ok, String refused) {
         synchronized (s) {
             Records.Member m = s.byId(f(f, "memberID"));
             Records.Bike b = s.bikeByNo(f(f, "bikeNO", "bikeNo").trim());
             boolean needsPhoto = !kind.equals("notOpenlock");
-            if (m == null || b == null || (needsPhoto && f(f, "byt").isEmpty())) {
+            if (m == null || b == null || (needsPhoto && f(f, "byt").isEmpty())
+                    || (kind.equals("updateBikeFault") && f(f, "question").isEmpty())) {
                 return Json.data("status", refused);
             }
             s.report(kind, f);

@@ -277,6 +277,15 @@ final class Store {
         return Json.data("user_Status", m.userStatus, "res", "Y");
     }
 
+    synchronized String schoolCertification(Map<String, String> f) {
+        if (byId(f(f, "memberID")) == null || f(f, "school").trim().isEmpty()
+                || f(f, "name").trim().isEmpty() || f(f, "cardNumber").trim().isEmpty()) {
+            return Json.data("status", "error");
+        }
+        report("findSchoolCertification", f);
+        return Json.data("status", "success");
+    }
+
     /** The operator's review of a foreigner certification: "5" when approved, back to "1" when not. */
     synchronized boolean reviewForeigner(String memberID, boolean approve) {
         Records.Member m = byId(memberID);

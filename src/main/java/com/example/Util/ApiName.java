@@ -88,6 +88,8 @@ public class ApiName {
     public static final String CERTIFICATION = ZFBBASE_URL + "/findCertification.action";
     /** 境外认证 findAbroadCertification.action */
     public static final String FOREIGNERNAME = ZFBBASE_URL + "/findAbroadCertification.action";
+    /** 学生认证 findSchoolCertification.action */
+    public static final String SCHOOL = ZFBBASE_URL + "/findSchoolCertification.action";
     /** 钱包明细 */
     public static final String WALLET_DETAIL = ZFBBASE_URL + "/findDetailed.action";
     /** 版本号 findAndroid.action */

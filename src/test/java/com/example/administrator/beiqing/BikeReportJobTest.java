@@ -124,6 +124,7 @@ public class BikeReportJobTest extends RiderAppTest {
         assertEquals("133", text(screen, R.id.word_number));
         type(screen, R.id.bike_number, "BQ124");
         assertEquals("133", text(screen, R.id.word_number));
+        assertEquals("反馈失败", submit(screen));
         ((CheckBox) screen.findViewById(R.id.bell_lost)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.brakes_failed)).setChecked(true);
         assertEquals("反馈成功", submit(screen));

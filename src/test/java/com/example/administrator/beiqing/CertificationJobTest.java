@@ -85,7 +85,7 @@ public class CertificationJobTest extends MemberBase {
     }
 
     @Test
-    public void foreignerRefusedWhenTheIdIsTakenAndSchoolsAreNotYetServed() throws Exception {
+    public void foreignerRefusedWhenTheIdIsTaken() throws Exception {
         Records.Member other = member("299", "3");
         other.idCard = "P-TAKEN-" + other.phone;
         Records.Member m = member("299", "1");
@@ -101,15 +101,30 @@ public class CertificationJobTest extends MemberBase {
         assertFalse(a.isFinishing());
         assertEquals("1", m.userStatus);
         assertEquals("1", pref("user_status"));
+    }
 
-        // the school screen has no school to certify with yet: its list says so
+    @Test
+    public void schoolCertificationSendsTheForm() throws Exception {
+        Records.Member m = member("299", "3");
         SchoolCertificationActivity s = Robolectric.buildActivity(SchoolCertificationActivity.class).setup().get();
         click(s, R.id.down_list);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         ViewGroup items = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
         assertEquals("暂时还没有与学校合作。", ((TextView) items.getChildAt(0)).getText().toString());
-        click(s, R.id.cancel_tv);
-        assertTrue(s.isFinishing());
+        type(s, R.id.school_name, "北京大学");
+        type(s, R.id.student_name, "李雷");
+        click(s, R.id.commit);
+        assertEquals("请将资料填写完整", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.school_card_number, "2016" + m.phone);
+        click(s, R.id.commit);
+        waitUntil(s::isFinishing);
+
+        assertEquals("提交成功,请等待验证", ShadowToast.getTextOfLatestToast());
+        List<Records.Report> sent = server.reports("findSchoolCertification");
+        Records.Report r = sent.get(sent.size() - 1);
+        assertEquals(m.memberID, r.fields.get("memberID"));
+        assertEquals("北京大学", r.fields.get("school"));
+        assertEquals("李雷", r.fields.get("name"));
+        assertEquals("2016" + m.phone, r.fields.get("cardNumber"));
     }
 }

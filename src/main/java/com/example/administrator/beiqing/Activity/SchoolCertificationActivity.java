@@ -2,6 +2,7 @@ package com.example.administrator.beiqing.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,9 +11,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.example.Util.ApiName;
+import com.example.Util.OkhttpManager;
+import com.example.Util.ToastUtil;
+import com.example.administrator.beiqing.Model.CodeBean;
 import com.example.administrator.beiqing.Popujar.PopuItem;
 import com.example.administrator.beiqing.Popujar.PopuJar;
 import com.example.administrator.beiqing.R;
+import com.example.administrator.beiqing.View.SharedPreferencesUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
 
 public class SchoolCertificationActivity extends Activity {
 
@@ -82,8 +91,38 @@ public class SchoolCertificationActivity extends Activity {
             case R.id.down_list:
                 mPopu.show(view);
                 break;
+            case R.id.commit:
+                if (TextUtils.isEmpty(schoolName.getText().toString())
+                        || TextUtils.isEmpty(studentName.getText().toString())
+                        || TextUtils.isEmpty(schoolCardNumber.getText().toString())) {
+                    ToastUtil.show(this, "请将资料填写完整");
+                } else {
+                    sendCertification();
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    //提交学生认证信息
+    private void sendCertification() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
+        map.put("school", schoolName.getText().toString());
+        map.put("name", studentName.getText().toString());
+        map.put("cardNumber", schoolCardNumber.getText().toString());
+        OkhttpManager.getInstance().sendComplexForm(ApiName.SCHOOL, map, new OkhttpManager.Func1() {
+            @Override
+            public void onResponse(String result) {
+                CodeBean bean = result == null ? null : new Gson().fromJson(result, CodeBean.class);
+                if (bean != null && bean.getData().getStatus().equals("success")) {
+                    ToastUtil.show(SchoolCertificationActivity.this, "提交成功,请等待验证");
+                    finish();
+                } else {
+                    ToastUtil.show(SchoolCertificationActivity.this, "提交失败");
+                }
+            }
+        });
     }
 }
