@@ -46,7 +46,7 @@ final class Ledger {
     String refund(Map<String, String> f, String channel) {
         synchronized (s) {
             Records.Member m = s.byId(f(f, "memberID"));
-            if (m == null || m.deposit.equals("0") || s.isRiding(m)) {
+            if (m == null || m.deposit.equals("0") || s.riding(m) != null) {
                 return Json.data("status", "error");
             }
             s.walletRecord(m, "押金退款", "-" + m.deposit, channel);

@@ -73,16 +73,7 @@ final class Rides {
 
     private boolean mayRide(Records.Member m) {
         return m != null && !m.deposit.equals("0") && m.balance > 0
-                && (m.userStatus.equals("3") || m.userStatus.equals("5")) && riding(m) == null;
-    }
-
-    private Records.Bike riding(Records.Member m) {
-        for (Records.Bike b : s.bikes.values()) {
-            if (m.memberID.equals(b.rider)) {
-                return b;
-            }
-        }
-        return null;
+                && (m.userStatus.equals("3") || m.userStatus.equals("5")) && s.riding(m) == null;
     }
 
     private Records.Bike reservedBy(Records.Member m) {

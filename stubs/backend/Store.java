@@ -400,13 +400,14 @@ final class Store {
         return o != null && o.memberID.equals(m.memberID);
     }
 
-    boolean isRiding(Records.Member m) {
+    /** The bike the member is riding, null when none. */
+    Records.Bike riding(Records.Member m) {
         for (Records.Bike b : bikes.values()) {
             if (m.memberID.equals(b.rider)) {
-                return true;
+                return b;
             }
         }
-        return false;
+        return null;
     }
 
     /** The form value, "" when absent; with several names, the first one present. */

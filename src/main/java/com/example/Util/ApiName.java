@@ -1,7 +1,7 @@
 package com.example.Util;
 
 public class ApiName {
-    private final static String ZFBBASE_URL = "http://www.rideshare.example";
+    final static String ZFBBASE_URL = "http://www.rideshare.example";
 
     /** 首页 HomePage.action */
     public static final String HOME_PAGE = ZFBBASE_URL + "/HomePage.action";

@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 public class OkhttpManager {
     private static final String TAG = "OkhttpManager";
 
-    private static OkHttpClient mClient = new OkHttpClient();
+    static final OkHttpClient mClient = new OkHttpClient();
     private static OkhttpManager mInstance;
 
     private OkhttpManager() {
@@ -65,8 +65,8 @@ public class OkhttpManager {
         return builder.build();
     }
 
-    /** 地址无效时返回 null */
-    private static Request buildRequest(String url, Map<String, String> params) {
+    /** 地址无效时返回 null; params 为 null 时是 GET, 否则 POST 表单 */
+    static Request buildRequest(String url, Map<String, String> params) {
         try {
             Request.Builder builder = new Request.Builder().url(url);
             if (params != null) {

@@ -16,8 +16,6 @@ import java.io.IOException;
  * 图片工具类
  */
 public class PictureUtils {
-    /** 服务器地址, 图片的相对路径拼在后面 */
-    private static final String BASE_URL = "http://www.rideshare.example";
     /** 下载的图片保存的目录 (启动页, 头像) */
     private static final String ALBUM_PATH = Environment.getExternalStorageDirectory() + "/download_Image/";
 
@@ -27,9 +25,9 @@ public class PictureUtils {
             return path;
         }
         if (path.startsWith("/")) {
-            return BASE_URL + path;
+            return ApiName.ZFBBASE_URL + path;
         }
-        return BASE_URL + "/" + path;
+        return ApiName.ZFBBASE_URL + "/" + path;
     }
 
     /** 本地图片是否存在 */

@@ -31,14 +31,7 @@ public class TimeUtil {
                 return;
             }
             mRemaining--;
-            if (mRemaining <= 0) {
-                mRemaining = 0;
-                mTextView.setText(secToTime(0));
-                finish();
-            } else {
-                mTextView.setText(secToTime(mRemaining));
-                mHandler.postDelayed(this, 1000);
-            }
+            show();
         }
     };
 
@@ -60,14 +53,17 @@ public class TimeUtil {
         mTextView = textView;
         mRemaining = timeToSec(start);
         mRunning = true;
-        if (mRemaining <= 0) {
-            mRemaining = 0;
-            mTextView.setText(secToTime(0));
-            finish();
-            return;
-        }
+        show();
+    }
+
+    /** 显示剩余时间 (负数按 0); 到 0 时结束, 否则一秒后再走一步 */
+    private void show() {
         mTextView.setText(secToTime(mRemaining));
-        mHandler.postDelayed(mTick, 1000);
+        if (mRemaining <= 0) {
+            finish();
+        } else {
+            mHandler.postDelayed(mTick, 1000);
+        }
     }
 
     /** 倒计时完毕: 预约结束 */
