@@ -3,8 +3,10 @@ package com.example.administrator.beiqing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,20 @@ public abstract class AppTest {
 
     protected static Context ctx() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Clicks a view, then idles so ButterKnife's debounce lets the next click through. */
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A phone number no test used yet, valid for the app's phone check. */

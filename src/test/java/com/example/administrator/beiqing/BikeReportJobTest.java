@@ -1,8 +1,5 @@
 package com.example.administrator.beiqing;
 
-import static com.example.administrator.beiqing.CreditJobTest.start;
-import static com.example.administrator.beiqing.TripJobTest.open;
-import static com.example.administrator.beiqing.TripJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import com.example.administrator.beiqing.Activity.BikeProblemActivity;
 import com.example.administrator.beiqing.Activity.BikeProblemOtherActivity;
 import com.example.administrator.beiqing.Activity.NoOpenBikeActivity;
@@ -66,12 +61,6 @@ public class BikeReportJobTest extends RiderAppTest {
         return screen;
     }
 
-    /** Taps the view; ButterKnife takes a tap only after the main looper ran since the last one. */
-    private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
-    }
-
     /** Plays the camera and the crop screen for the add_picture tap. */
     private static void takePhoto(Activity screen) {
         click(screen, R.id.add_picture);
@@ -97,10 +86,6 @@ public class BikeReportJobTest extends RiderAppTest {
         click(screen, R.id.submit);
         waitUntil(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static List<Records.Report> reports(String kind, String memberID) {

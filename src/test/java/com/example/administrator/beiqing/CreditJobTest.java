@@ -1,8 +1,5 @@
 package com.example.administrator.beiqing;
 
-import static com.example.administrator.beiqing.TripJobTest.open;
-import static com.example.administrator.beiqing.TripJobTest.rows;
-import static com.example.administrator.beiqing.TripJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +14,6 @@ import com.example.administrator.beiqing.Activity.CreditNegativeActivity;
 import com.example.administrator.beiqing.Activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -32,11 +28,6 @@ public class CreditJobTest extends RiderAppTest {
             return shadowOf(a).peekNextStartedActivity() != null;
         });
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 /** Job 29: the help screens; each row opens WebViewActivity with the page for its key and its title. */
 public class HelpPagesJobTest extends AppTest {
 
-    private static Intent click(Activity screen, int id) {
+    private static Intent clickAndGetStarted(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(id).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -47,7 +47,7 @@ public class HelpPagesJobTest extends AppTest {
     }
 
     private static <T extends Activity> T open(Activity caller, int id, Class<T> cls) {
-        Intent next = click(caller, id);
+        Intent next = clickAndGetStarted(caller, id);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
@@ -76,10 +76,10 @@ public class HelpPagesJobTest extends AppTest {
         rowsShowPages(guide, "押金问题", R.id.deposit_question, "deposit_explain");
         rowsShowPages(guide, "找不到车", R.id.find_not_bike, "not_found");
         assertEquals(BikeProblemActivity.class.getName(),
-                click(guide, R.id.find_bike_question).getComponent().getClassName());
-        assertEquals(NoOpenBikeActivity.class.getName(), click(guide, R.id.cnt_not_open).getComponent().getClassName());
+                clickAndGetStarted(guide, R.id.find_bike_question).getComponent().getClassName());
+        assertEquals(NoOpenBikeActivity.class.getName(), clickAndGetStarted(guide, R.id.cnt_not_open).getComponent().getClassName());
         assertEquals(BikeProblemOtherActivity.class.getName(),
-                click(guide, R.id.violations).getComponent().getClassName());
+                clickAndGetStarted(guide, R.id.violations).getComponent().getClassName());
 
         WebViewActivity web = open(guide, R.id.recharge_instruction, WebViewActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +97,7 @@ public class HelpPagesJobTest extends AppTest {
                 R.id.rl_3, "invitation_code");
         Activity order = open(all, R.id.order_lock, OrderLockActivity.class);
         rowsShowPages(order, "预约与开关锁", R.id.rl_1, "order_retain", R.id.rl_2, "find_car", R.id.rl_4, "what_locking");
-        assertEquals(NoOpenBikeActivity.class.getName(), click(order, R.id.rl_3).getComponent().getClassName());
+        assertEquals(NoOpenBikeActivity.class.getName(), clickAndGetStarted(order, R.id.rl_3).getComponent().getClassName());
         Activity fare = open(all, R.id.fare_deposit, FareDepositActivity.class);
         rowsShowPages(fare, "充值与余额", R.id.rl_1, "how_charge", R.id.rl_2, "different", R.id.rl_4, "balance_lose");
         Activity back = open(all, R.id.car_back, ReturnBikeActivity.class);
@@ -119,14 +119,14 @@ public class HelpPagesJobTest extends AppTest {
         waitUntil(() -> loaded(refund, R.id.web_about_dubaibike) != null);
         assertEquals(page("not_account"), loaded(refund, R.id.web_about_dubaibike));
         assertEquals(RefundOverSevenDay.class.getName(),
-                click(refund, R.id.refund_deposit_money).getComponent().getClassName());
+                clickAndGetStarted(refund, R.id.refund_deposit_money).getComponent().getClassName());
 
         Activity register = Robolectric.buildActivity(RegisterAccountActivity.class).setup().get();
         ExchangeNumberActivity exchange = open(register, R.id.rl_4, ExchangeNumberActivity.class);
         waitUntil(() -> loaded(exchange, R.id.web_phone) != null);
         assertEquals(page("change_phone"), loaded(exchange, R.id.web_phone));
         assertEquals(PhoneNumberActivity.class.getName(),
-                click(exchange, R.id.exchange_phone).getComponent().getClassName());
+                clickAndGetStarted(exchange, R.id.exchange_phone).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         exchange.findViewById(R.id.back_img).performClick();
         assertTrue(exchange.isFinishing());
@@ -151,10 +151,10 @@ public class HelpPagesJobTest extends AppTest {
         assertEquals("100001", ((TextView) customer.findViewById(R.id.bike_num)).getText().toString());
         assertEquals("2024-05-01 08:00", ((TextView) customer.findViewById(R.id.start_time1)).getText().toString());
         assertEquals("2024-05-01 08:20", ((TextView) customer.findViewById(R.id.end_time1)).getText().toString());
-        Intent fault = click(customer, R.id.bike_fault);
+        Intent fault = clickAndGetStarted(customer, R.id.bike_fault);
         assertEquals(BikeProblemActivity.class.getName(), fault.getComponent().getClassName());
         assertEquals("100001", fault.getStringExtra("bike_number"));
-        Intent other = click(customer, R.id.bike_other);
+        Intent other = clickAndGetStarted(customer, R.id.bike_other);
         assertEquals(BikeProblemOtherActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("100001", other.getStringExtra("bike_number"));
 

@@ -57,20 +57,6 @@ public abstract class MemberBase extends AppTest {
         return "110105" + m.phone.substring(0, 11) + "X";
     }
 
-    /** Clicks a view, then idles so ButterKnife's debounce lets the next click through. */
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the app's two-button dialog shown with the tag, and returns it. */
     protected static DialogFragment dialog(Activity a, String tag) {
         waitUntil(() -> a.getFragmentManager().findFragmentByTag(tag) != null

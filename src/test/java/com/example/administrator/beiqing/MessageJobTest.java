@@ -1,8 +1,5 @@
 package com.example.administrator.beiqing;
 
-import static com.example.administrator.beiqing.TripJobTest.open;
-import static com.example.administrator.beiqing.TripJobTest.rows;
-import static com.example.administrator.beiqing.TripJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

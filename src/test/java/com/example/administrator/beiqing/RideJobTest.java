@@ -149,10 +149,6 @@ public class RideJobTest extends MapJobBase {
         assertEquals("8.00", text(over, R.id.my_wallet));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rideSummarySharesTheInviteTakesTheParkedPhotoAndOpensTheTrip() throws IOException {
         fix(39.905, 116.405);

@@ -1,10 +1,17 @@
 package com.example.administrator.beiqing;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -13,9 +20,28 @@ import backend.Records;
 
 /** Base of the trip, credit, message and report job tests: members made at the backend, and their rides. */
 public abstract class RiderAppTest extends AppTest {
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(ctx(), cls)).setup().get();
+    }
+
+    /** Builds the screen the intent names, as the caller started it. */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The data rows the list shows (header and footer left out). */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Logs a new member in at the backend with this device's mark and saves the prefs as LoginActivity does. */
     protected static String login() throws IOException {
-        Context ctx = RuntimeEnvironment.getApplication();
+        Context ctx = ctx();
         String phone = freshPhone();
         post("/sendMessage.action", "phone=" + phone);
         post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone)

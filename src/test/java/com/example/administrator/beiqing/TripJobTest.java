@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.administrator.beiqing.Activity.MyTripActivity;
 import com.example.administrator.beiqing.Activity.MyTripDetailActivity;
@@ -18,7 +17,6 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -30,23 +28,6 @@ import backend.Records;
 
 /** Job 22: MyTripActivity shows the ride totals and the trips page by page; a row opens MyTripDetailActivity. */
 public class TripJobTest extends RiderAppTest {
-
-    static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The data rows the list shows (header and footer left out). */
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
     @Test
     public void twoRidesShowTheirTotalsAndARowOpensItsDetail() throws IOException {
