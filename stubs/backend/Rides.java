@@ -54,8 +54,8 @@ final class Rides {
                 }
                 Collections.sort(near, (a, b) -> Double.compare(meters(lat, lng, a.lat, a.lng), meters(lat, lng, b.lat, b.lng)));
                 for (Records.Bike b : near) {
-                    items.add(Json.obj("bikeNo", b.bikeNo, "lat", String.valueOf(b.lat), "lng", String.valueOf(b.lng),
-                            "distance", String.valueOf(Math.round(meters(lat, lng, b.lat, b.lng)))));
+                    items.add(Json.obj("bikeNo", b.bikeNo, "deviceid", b.deviceId, "lat", String.valueOf(b.lat),
+                            "lng", String.valueOf(b.lng), "distance", String.valueOf(Math.round(meters(lat, lng, b.lat, b.lng)))));
                 }
             } catch (NumberFormatException e) {
                 // no position: no bikes
@@ -133,15 +133,12 @@ final class Rides {
         }
     }
 
-    /** Releases the member's reservation, on the bike named or, if that one is not theirs, the one they hold. */
+    /** Releases the member's reservation of the bike named; a bike the member does not hold is refused. */
     String cancelBooking(Map<String, String> f) {
         synchronized (s) {
             Records.Member m = s.byId(f(f, "memberID"));
             Records.Bike b = s.bikeByNo(f(f, "bikeNo", "bikeNO"));
-            if (m != null && (b == null || !m.memberID.equals(liveReserver(b)))) {
-                b = reservedBy(m);
-            }
-            if (m == null || b == null) {
+            if (m == null || b == null || !m.memberID.equals(liveReserver(b))) {
                 return Json.data("status", "N");
             }
             b.reservedBy = null;

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * /findBike.action: 附近的单车
- * {"data":{"bike":[{"lat":"…","lng":"…"}, …]}}
+ * {"data":{"bike":[{"bikeNo":"…","deviceid":"…","lat":"…","lng":"…"}, …]}}
  */
 public class BikeEntity {
     private DataBean data;
@@ -22,8 +22,18 @@ public class BikeEntity {
         }
 
         public static class BikeBean {
+            private String bikeNo;
+            private String deviceid;
             private String lat;
             private String lng;
+
+            public String getBikeNo() {
+                return bikeNo;
+            }
+
+            public String getDeviceid() {
+                return deviceid;
+            }
 
             public String getLat() {
                 return lat;

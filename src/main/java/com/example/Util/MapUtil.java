@@ -503,9 +503,11 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                 if (i == 0) {
                     maroptions.title("距离最近");
                   Marker aMapMarker = map.addMarker(maroptions);
+                    aMapMarker.setObject(poiItems.get(i));
                     aMapMarker.showInfoWindow();
                 }
                 Marker aMapMarker = map.addMarker(maroptions);
+                aMapMarker.setObject(poiItems.get(i));// marker 带上它的单车
                 PictureUtils pictureUtils = new PictureUtils();
                 pictureUtils.growInto(aMapMarker);
 

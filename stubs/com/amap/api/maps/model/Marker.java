@@ -1,7 +1,7 @@
 // Stand-in for the AMap map SDK's marker (drawn by a renderer that can't be had here). It keeps its options,
-// its visibility, clickability, rotation and position; a marker pinned to screen pixels by setPositionByPixels
-// takes its position from the map's current projection. remove() takes it off its map; showInfoWindow() has
-// the map build the info window through the map's InfoWindowAdapter.
+// its visibility, clickability, rotation, position and the object the app hangs on it; a marker pinned to
+// screen pixels by setPositionByPixels takes its position from the map's current projection. remove() takes
+// it off its map; showInfoWindow() has the map build the info window through the map's InfoWindowAdapter.
 package com.amap.api.maps.model;
 
 import android.graphics.Point;
@@ -27,6 +27,7 @@ public class Marker {
     private boolean draggable;
     private boolean perspective;
     private float rotateAngle;
+    private Object object;
 
     /** Made by AMap.addMarker: owner is the map's marker list, infoWindowShower shows this marker's info window. */
     public Marker(AMap map, MarkerOptions options, List<Marker> owner, Runnable infoWindowShower) {
@@ -86,6 +87,14 @@ public class Marker {
 
     public float getRotateAngle() {
         return rotateAngle;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
     }
 
     public void showInfoWindow() {

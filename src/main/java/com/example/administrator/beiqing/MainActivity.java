@@ -67,6 +67,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
+import com.example.Entity.BikeEntity;
 import com.example.Entity.LockCloseEntity;
 import com.example.Entity.LockEntity;
 import com.example.Entity.TimeEntity;
@@ -253,7 +254,6 @@ public class MainActivity extends LocationActity
             ToastUtil.show(this, "网络无法访问，请检查网络连接！！");
             setNetwork();
         } else {
-            SharedPreferencesUtils.saveString(this,"shou","首页");
             registerMessageReceiver();
             bindData();
             drawle();
@@ -264,7 +264,9 @@ public class MainActivity extends LocationActity
             testingPower();
             setResult(101,null);
             shou = SharedPreferencesUtils.getString(this,"shou","");
+            SharedPreferencesUtils.saveString(this,"shou","首页");
             if(shou.equals("手动开锁")){
+                mapClikLean = false;
                 markerInter.setVisibility(View.VISIBLE);
                 beingLayout.setVisibility(View.VISIBLE);
             }else {
@@ -661,7 +663,7 @@ public class MainActivity extends LocationActity
                 break;
             case R.id.findLamp:
                 HashMap<String,String> map = new HashMap<>();
-                map.put("deviceid","056629528721");
+                map.put("deviceid",tappedBike().getDeviceid());
                 OkhttpManager.getInstance().sendComplexForm("http://www.rideshare.example/findBeep.action", map, new OkhttpManager.Func1() {
                     @Override
                     public void onResponse(String result) {
@@ -769,7 +771,7 @@ public class MainActivity extends LocationActity
         callLinear.setVisibility(View.VISIBLE);
         HashMap<String,String> map = new HashMap<>();
         map.put("memberID",SharedPreferencesUtils.getMemberID(this,"memberID",""));
-        map.put("bikeNo","BQ124");
+        map.put("bikeNo",tappedBike().getBikeNo());
         map.put("second",String.valueOf(200));
         OkhttpManager.getInstance().sendComplexForm("http://www.rideshare.example/Appointment.action", map, new OkhttpManager.Func1() {
             @Override
@@ -826,6 +828,11 @@ public class MainActivity extends LocationActity
             return false;
         }
     };
+
+    // 点击的单车, 没有点击时为空
+    private BikeEntity.DataBean.BikeBean tappedBike() {
+        return mmarker == null ? new BikeEntity.DataBean.BikeBean() : (BikeEntity.DataBean.BikeBean) mmarker.getObject();
+    }
 
     private void ischick(Marker marker) {
         if (resutl) {
@@ -1110,7 +1117,7 @@ public class MainActivity extends LocationActity
             dataLinear.setVisibility(View.GONE);
             callLinear.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
-        } else if (resutl.equals("交过押金没有实名认证")) {
+        } else if (resutl.equals("登录成功交过押金但是没有实名认证")) {
             Intent intent = new Intent(this, NameCertificationActivity.class);
             intent.putExtra("user_status","2");
             startActivity(intent);
@@ -1145,7 +1152,7 @@ public class MainActivity extends LocationActity
         if (confirmed && mid == 4) {
             HashMap<String,String> map = new HashMap<>();
             map.put("memberID",SharedPreferencesUtils.getMemberID(this,"memberID",""));
-            map.put("bikeNo","BQ123");
+            map.put("bikeNo",tappedBike().getBikeNo());
             OkhttpManager.getInstance().sendComplexForm("http://www.rideshare.example/CancelBooking.action", map, new OkhttpManager.Func1() {
                 @Override
                 public void onResponse(String result) {
@@ -1208,7 +1215,7 @@ public class MainActivity extends LocationActity
                 beingTime.setText(String.valueOf(Time));
                 beingRice.setText(String.valueOf(Time*distance));
                 beingBean.setText(String.valueOf(Time*daka));
-                beingBikeNo.setText("BQ123");
+                beingBikeNo.setText(SharedPreferencesUtils.getString(this,"bikeNO",""));
                 beingMoney.setText(distanceEntity.getData().getMoney().toString().trim());
             }else {
                 mapClikLean = true;

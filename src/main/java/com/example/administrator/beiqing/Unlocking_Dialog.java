@@ -2,6 +2,7 @@ package com.example.administrator.beiqing;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,8 +123,14 @@ public class Unlocking_Dialog extends ProgressDialog {
                     if (lockEntity != null) {
                         if (lockEntity.getData().getStatus().equals("SUCCESS")) {
                             ToastUtil.show(mContext, "开锁成功...");
-                            if (markerInter != null) markerInter.setVisibility(View.VISIBLE);
-                            if (biengLayout != null) biengLayout.setVisibility(View.VISIBLE);
+                            SharedPreferencesUtils.saveString(mContext, "bikeNO", bikeNO);
+                            if (markerInter == null) {//手动开锁: 回到首页显示骑行信息
+                                SharedPreferencesUtils.saveString(mContext, "shou", "手动开锁");
+                                mContext.startActivity(new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            } else {
+                                markerInter.setVisibility(View.VISIBLE);
+                                biengLayout.setVisibility(View.VISIBLE);
+                            }
 
 
                         } else {

@@ -3,7 +3,9 @@ package com.example.administrator.beiqing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,9 +16,11 @@ import com.amap.api.maps.model.Marker;
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +95,18 @@ public abstract class MapJobBase extends AppTest {
             n += main.aMap != null && bikeMarker(main, no) != null ? 1 : 0;
         }
         return n;
+    }
+
+    /** The camera read the bike's code on the main screen: the app unlocks it for the member in prefs. */
+    protected static void unlock(MainActivity main, String bikeNo) {
+        main.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("result", "http://x/?bikeNo=" + bikeNo));
+        answered("开锁成功...");
+    }
+
+    /** Waits out the unlocking dialog's progress, then for the toast of the answer. */
+    protected static void answered(String toast) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> ShadowToast.showedToast(toast));
     }
 
     protected static void idle() {

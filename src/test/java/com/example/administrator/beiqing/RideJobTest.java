@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.administrator.beiqing.Activity.MyTripDetailActivity;
+import com.example.administrator.beiqing.Activity.NameCertificationActivity;
 import com.example.administrator.beiqing.Activity.RideOverActivity;
 
 import org.junit.Test;
@@ -77,13 +78,12 @@ public class RideJobTest extends MapJobBase {
         MainActivity main = mapWithBikes();
         reserve(main, "BQ125");
         waitUntil(() -> main.tiemdata.getText().toString().equals("03:20"));
-        String held = reservedBike(m);
-        assertTrue(held != null);
+        assertEquals("BQ125", reservedBike(m));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("03:18", main.tiemdata.getText().toString());
 
         cancelAnswer(main, R.id.cancle_tv);
-        assertEquals(held, reservedBike(m));
+        assertEquals("BQ125", reservedBike(m));
         cancelAnswer(main, R.id.true_tv);
         waitUntil(() -> reservedBike(m) == null);
         String[] shown = {""};
@@ -98,18 +98,25 @@ public class RideJobTest extends MapJobBase {
         MainActivity poor = mapWithBikes();
         reserve(poor, "BQ127");
         waitUntil(() -> ShadowToast.showedToast("倒计时完毕"));
+
+        member("1", "299", 5); // deposit paid, not certified: the tap sends the member to certify
+        MainActivity uncertified = mapWithBikes();
+        uncertified.markerClickListener.onMarkerClick(bikeMarker(uncertified, "BQ124"));
+        assertEquals(NameCertificationActivity.class.getName(),
+                shadowOf(uncertified).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void findLampRingsTheBike() {
+    public void findLampRingsTheTappedBike() {
         fix(39.905, 116.405);
         MainActivity main = mapWithBikes();
-        int rings = server.bike("BQ123").rings;
-        for (int i = 1; i <= 2; i++) {
+        for (String bike : new String[]{"BQ125", "BQ126"}) {
+            int rings = server.bike(bike).rings;
+            main.markerClickListener.onMarkerClick(bikeMarker(main, bike));
             ShadowToast.reset();
             main.findLamp.performClick();
             waitUntil(() -> ShadowToast.showedToast("启动"));
-            assertEquals(rings + i, server.bike("BQ123").rings);
+            assertEquals(rings + 1, server.bike(bike).rings);
         }
     }
 
@@ -119,7 +126,7 @@ public class RideJobTest extends MapJobBase {
     }
 
     private static String panel(MainActivity main) {
-        return main.beingTime.getText() + " " + main.beingRice.getText() + " " + main.beingBean.getText() + " "
+        return main.beingBikeNo.getText() + " " + main.beingTime.getText() + " " + main.beingRice.getText() + " " + main.beingBean.getText() + " "
                 + main.beingMoney.getText();
     }
 
@@ -127,16 +134,17 @@ public class RideJobTest extends MapJobBase {
     public void ridePushesFillThePanelAndTheCloseOpensTheSummary() throws IOException {
         fix(39.905, 116.405);
         Records.Member m = member("3", "299", 10);
-        post("/reqOrderquery.action", "memberID=" + m.memberID + "&bikeNO=BQ126&cmd=open");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
+        waitUntil(() -> bikesShown(main) > 0);
+        unlock(main, "BQ126");
         push(server.rideUpdate("BQ126", 5));
-        assertEquals("5 1250 200 1.00", panel(main));
+        assertEquals("BQ126 5 1250 200 1.00", panel(main));
         push(server.rideUpdate("BQ126", 40));
-        assertEquals("40 10000 1600 2.00", panel(main));
+        assertEquals("BQ126 40 10000 1600 2.00", panel(main));
         screen.pause();
         push(server.rideUpdate("BQ126", 41)); // not in the foreground: the receiver leaves it
-        assertEquals("40 10000 1600 2.00", panel(main));
+        assertEquals("BQ126 40 10000 1600 2.00", panel(main));
         screen.resume();
 
         push(server.closeLock("BQ126", 40));
@@ -153,7 +161,7 @@ public class RideJobTest extends MapJobBase {
     public void rideSummarySharesTheInviteTakesTheParkedPhotoAndOpensTheTrip() throws IOException {
         fix(39.905, 116.405);
         Records.Member m = member("3", "299", 10);
-        post("/reqOrderquery.action", "memberID=" + m.memberID + "&bikeNO=BQ127&cmd=open");
+        unlock(mapWithBikes(), "BQ127");
         String close = server.closeLock("BQ127", 10);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         RideOverActivity over = Robolectric.buildActivity(RideOverActivity.class,
@@ -177,7 +185,9 @@ public class RideJobTest extends MapJobBase {
         Bitmap parked = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(over).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", parked));
         waitUntil(() -> ShadowToast.showedToast("感谢你的骑行！"));
-        assertEquals(m.memberID, server.reports("BikeImg").get(server.reports("BikeImg").size() - 1).fields.get("memberID"));
+        Records.Report photo = server.reports("BikeImg").get(server.reports("BikeImg").size() - 1);
+        assertEquals(m.memberID, photo.fields.get("memberID"));
+        assertEquals("BQ127", photo.fields.get("bikeNO"));
         assertEquals(MainActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
 
         RideOverActivity again = Robolectric.buildActivity(RideOverActivity.class,

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.administrator.beiqing.Activity.FareRechargeActivity;
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import backend.Records;
 import zxing.activity.CaptureActivity;
@@ -48,12 +47,6 @@ public class UnlockJobTest extends MapJobBase {
     private static String sweepOpens(MainActivity main) {
         ShadowActivity.IntentForResult next = sweep(main);
         return next == null ? null : next.intent.getComponent().getClassName();
-    }
-
-    /** Waits out the unlocking dialog's progress, then for the toast of the answer. */
-    private static void answered(String toast) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> ShadowToast.showedToast(toast));
     }
 
     @Test
@@ -116,10 +109,14 @@ public class UnlockJobTest extends MapJobBase {
     }
 
     @Test
-    public void manualUnlockOpensTheBikeWhoseTenDigitsAreTyped() throws IOException {
+    public void manualUnlockFromTheScannerOpensTheTypedBikeAndShowsTheRideOnTheMap() throws IOException {
         fix(39.905, 116.405);
         Records.Member m = member("3", "299", 10);
-        Manuallock_Activity screen = Robolectric.buildActivity(Manuallock_Activity.class).setup().get();
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        Intent typing = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Manuallock_Activity.class.getName(), typing.getComponent().getClassName());
+        Manuallock_Activity screen = Robolectric.buildActivity(Manuallock_Activity.class, typing).setup().get();
         typeNumber(screen, "123456789");
         assertTrue(ShadowToast.showedToast("请输入完整的车辆编号"));
         typeNumber(screen, "9876543210");
@@ -128,5 +125,11 @@ public class UnlockJobTest extends MapJobBase {
         typeNumber(screen, "1234567890");
         answered("开锁成功...");
         assertEquals(m.memberID, server.bike("1234567890").rider);
+
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertEquals(View.VISIBLE, main.markerInter.getVisibility());
+        assertEquals(View.VISIBLE, main.beingLayout.getVisibility());
     }
 }

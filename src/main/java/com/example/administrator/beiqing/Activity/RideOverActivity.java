@@ -329,7 +329,7 @@ public class RideOverActivity extends LocationActity {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
-            map.put("bikeNO","1234567890");
+            map.put("bikeNO",SharedPreferencesUtils.getString(this,"bikeNO",""));
             map.put("byt", PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(path, 640, 640)));
             OkhttpManager.getInstance().sendComplexForm("http://www.bikeshare.example/BikeImg.action", map, new OkhttpManager.Func1() {
                 @Override
