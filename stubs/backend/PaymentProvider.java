@@ -22,7 +22,7 @@ public final class PaymentProvider {
 
     /** One pay request for an order, made by a billing stand-in; true when it is answered paid. */
     public static boolean pay(String orderNo) {
-        if (!answerPaid || orderNo == null) {
+        if (!answerPaid || orderNo == null || orderNo.isEmpty()) {
             return false;
         }
         paidOrders.add(orderNo);

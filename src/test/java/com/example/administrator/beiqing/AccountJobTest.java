@@ -29,19 +29,6 @@ public class AccountJobTest extends MemberBase {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logs the phone in on LoginActivity with the SMS code; returns the screen it goes on to. */
-    private static Intent loginOnScreen(String phone) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(a, R.id.text_quick_phone, phone);
-        ShadowToast.reset();
-        click(a, R.id.btn_quick_verification_code);
-        waitUntil(() -> toast("验证码已发送"));
-        type(a, R.id.quick_verification_code, server.lastCode(phone));
-        click(a, R.id.btn_quick_login);
-        waitUntil(a::isFinishing);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static String target(Intent i) {
         return i.getComponent().getClassName();
     }

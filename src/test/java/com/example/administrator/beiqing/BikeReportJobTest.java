@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import com.example.administrator.beiqing.Activity.BikeProblemActivity;
 import com.example.administrator.beiqing.Activity.BikeProblemOtherActivity;
+import com.example.administrator.beiqing.Activity.CustomerActivity;
+import com.example.administrator.beiqing.Activity.MyTripDetailActivity;
 import com.example.administrator.beiqing.Activity.NoOpenBikeActivity;
 import com.example.administrator.beiqing.Activity.UserGuideActivity;
 
@@ -58,6 +60,19 @@ public class BikeReportJobTest extends RiderAppTest {
         if (cls != NoOpenBikeActivity.class) {
             waitUntil(() -> ReflectionHelpers.<Boolean>getField(screen, "isResult"));
         }
+        return screen;
+    }
+
+    /** The report screen the member's first trip opens through CustomerActivity, once its login check has answered. */
+    private static <T extends Activity> T fromTrip(String id, int item, Class<T> cls) {
+        MyTripDetailActivity detail = start(MyTripDetailActivity.class, new Intent(ctx(), MyTripDetailActivity.class)
+                .putExtra("journeyID", server.journeys(id).get(0).journeyID));
+        waitUntil(() -> text(detail, R.id.bike_number).length() > 0);
+        click(detail, R.id.tv_customer);
+        CustomerActivity customer = start(CustomerActivity.class, shadowOf(detail).getNextStartedActivity());
+        click(customer, item);
+        T screen = start(cls, shadowOf(customer).getNextStartedActivity());
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(screen, "isResult"));
         return screen;
     }
 
@@ -140,6 +155,14 @@ public class BikeReportJobTest extends RiderAppTest {
         assertEquals("1234567890", sent.get(1).fields.get("bikeNO"));
         assertEquals("478", sent.get(1).fields.get("question"));
         assertEquals("BQ125", sent.get(2).fields.get("bikeNO"));
+
+        // from a trip: the trip's bike is filled in
+        String bike = ride(id, 10);
+        BikeProblemActivity trip = fromTrip(id, R.id.bike_fault, BikeProblemActivity.class);
+        ((CheckBox) trip.findViewById(R.id.tap)).setChecked(true);
+        takePhoto(trip);
+        assertEquals("反馈成功", submit(trip));
+        assertEquals(bike, reports("updateBikeFault", id).get(3).fields.get("bikeNO"));
     }
 
     @Test
@@ -170,6 +193,13 @@ public class BikeReportJobTest extends RiderAppTest {
         assertFalse(sent.get(0).fields.get("byt").isEmpty());
         assertFalse(sent.get(0).fields.get("address").isEmpty());
         assertEquals("BQ126", sent.get(1).fields.get("bikeNo"));
+
+        // from a trip: the trip's bike is filled in, no remark needed
+        String bike = ride(id, 10);
+        BikeProblemOtherActivity trip = fromTrip(id, R.id.bike_other, BikeProblemOtherActivity.class);
+        takePhoto(trip);
+        assertEquals("提交成功！", submit(trip));
+        assertEquals(bike, reports("saveReport_illegal_stop", id).get(2).fields.get("bikeNo"));
     }
 
     @Test

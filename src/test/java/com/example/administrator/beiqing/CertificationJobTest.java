@@ -58,7 +58,13 @@ public class CertificationJobTest extends MemberBase {
     @Test
     public void foreignerCertificationSendsTheFormWithBothPhotos() throws Exception {
         Records.Member m = member("299", "1");
-        ForeignerNameCertification a = Robolectric.buildActivity(ForeignerNameCertification.class).setup().get();
+        // LoginActivity's intent for a member with a deposit and no certification; a foreigner goes on from there
+        NameCertificationActivity n = Robolectric.buildActivity(NameCertificationActivity.class,
+                new Intent(ctx(), NameCertificationActivity.class).putExtra("user_status", "2")).setup().get();
+        click(n, R.id.tv_foreigner);
+        Intent toForeigner = shadowOf(n).getNextStartedActivity();
+        assertEquals(ForeignerNameCertification.class.getName(), toForeigner.getComponent().getClassName());
+        ForeignerNameCertification a = Robolectric.buildActivity(ForeignerNameCertification.class, toForeigner).setup().get();
         waitForField(a, "isResult");
         type(a, R.id.card_name, "John Smith");
         type(a, R.id.card_number, "P" + m.phone);
@@ -82,6 +88,9 @@ public class CertificationJobTest extends MemberBase {
         assertEquals(2, photos.length);
         assertTrue(photos[0].length() > 100);
         assertFalse(photos[0].equals(photos[1]));
+        // the next login takes the under-review branch
+        assertEquals(MainActivity.class.getName(), loginOnScreen(m.phone).getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("你的证件正在认证，请耐心等待。"));
     }
 
     @Test

@@ -99,8 +99,11 @@ public abstract class MapJobBase extends AppTest {
 
     /** The camera read the bike's code on the main screen: the app unlocks it for the member in prefs. */
     protected static void unlock(MainActivity main, String bikeNo) {
+        ShadowToast.reset();
         main.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("result", "http://x/?bikeNo=" + bikeNo));
         answered("开锁成功...");
+        ShadowToast.reset();
+        waitUntil(() -> ShadowToast.showedToast("开锁成功...")); // the screen's own check, 4 s on
     }
 
     /** Waits out the unlocking dialog's progress, then for the toast of the answer. */

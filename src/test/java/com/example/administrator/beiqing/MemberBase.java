@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.administrator.beiqing.Activity.LoginActivity;
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -34,6 +37,19 @@ public abstract class MemberBase extends AppTest {
         post("/sendMessage.action", "phone=" + phone);
         post("/member/login.action", "phone=" + phone + "&code=" + server.lastCode(phone) + "&mark=" + mark);
         return server.member(phone);
+    }
+
+    /** Logs the phone in on LoginActivity with the SMS code; returns the screen it goes on to. */
+    protected static Intent loginOnScreen(String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.text_quick_phone, phone);
+        ShadowToast.reset();
+        click(a, R.id.btn_quick_verification_code);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.quick_verification_code, server.lastCode(phone));
+        click(a, R.id.btn_quick_login);
+        waitUntil(a::isFinishing);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** A member logged in on this device in the given state, the prefs saved as LoginActivity saves them. */

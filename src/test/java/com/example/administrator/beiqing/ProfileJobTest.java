@@ -91,6 +91,9 @@ public class ProfileJobTest extends MemberBase {
         assertEquals("未认证", text(p, R.id.nick_name));
         assertEquals("未认证", text(p, R.id.name));
         assertEquals("未认证", text(p, R.id.real_name));
+        m.userStatus = "4"; // foreigner certification under review: the backend answers status "R"
+        PersonInfoActivity r = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        waitUntil(() -> text(r, R.id.real_name).equals("未认证"));
 
         NicknameActivity n = Robolectric.buildActivity(NicknameActivity.class,
                 new Intent(ctx(), NicknameActivity.class).putExtra("nick_name", "未认证")).setup().get();

@@ -92,10 +92,8 @@ public class UnlockJobTest extends MapJobBase {
         answered("开锁失败...");
         waitUntil(() -> ShadowToast.showedToast("小红车正在使用中..."));
         assertEquals(first.memberID, server.bike("BQ125").rider);
-        ShadowToast.reset();
-        shadowOf(next).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "http://x/?bikeNo=BQ126"));
-        answered("开锁成功...");
-        waitUntil(() -> second.memberID.equals(server.bike("BQ126").rider));
+        unlock(next, "BQ126");
+        assertEquals(second.memberID, server.bike("BQ126").rider);
     }
 
     private static void typeNumber(Manuallock_Activity screen, String digits) {

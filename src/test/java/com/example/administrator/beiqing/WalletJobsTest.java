@@ -293,6 +293,10 @@ public class WalletJobsTest extends AppTest {
         own.setText("3");
         click(f, R.id.zero);
         assertEquals("", own.getText().toString());
+        own.setText("0"); // /pay.action makes no order for 0: the empty prepay id is not paid
+        click(f, R.id.pay_recharge);
+        assertTrue(open(WXPayEntryActivity.class, started(f)).isFinishing());
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
         own.setText("7.5");
         click(f, R.id.pay_recharge);
         MyWalletActivity shown = open(MyWalletActivity.class, started(open(WXPayEntryActivity.class, started(f))));

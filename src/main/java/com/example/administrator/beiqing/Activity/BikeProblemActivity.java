@@ -106,6 +106,7 @@ public class BikeProblemActivity extends LocationActity {
     public void initData() {
         remark.addTextChangedListener(new myTextWatcher());
         bikeNumber.addTextChangedListener(new myTextWatcher());
+        bikeNumber.setText(getIntent().getStringExtra("bike_number"));
     }
 
 

@@ -131,9 +131,9 @@ public class BikeProblemOtherActivity extends LocationActity {
      */
     private void initData() {
         mBIkeNumber = getIntent().getStringExtra("bike_number");
-        bikeNumber.setText(mBIkeNumber);
         remark.addTextChangedListener(new myTextWatcher());
         bikeNumber.addTextChangedListener(new myTextWatcher());
+        bikeNumber.setText(mBIkeNumber);
     }
 
 

@@ -1,6 +1,7 @@
 package com.example.administrator.beiqing.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,11 +72,19 @@ public class MyTripDetailActivity extends Activity {
         });
     }
 
-    @OnClick(R.id.back_img)
+    @OnClick({R.id.back_img, R.id.tv_customer})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_img:
                 finish();
+                break;
+            //客服：车辆故障、违章停车
+            case R.id.tv_customer:
+                Intent intent = new Intent(MyTripDetailActivity.this, CustomerActivity.class);
+                intent.putExtra("bike_number", bikeNumber.getText().toString());
+                intent.putExtra("start_time", startTime.getText().toString());
+                intent.putExtra("end_time", endTime.getText().toString());
+                startActivity(intent);
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class NameCertificationActivity extends Activity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.back_img, R.id.tv_certification})
+    @OnClick({R.id.back_img, R.id.tv_certification, R.id.tv_foreigner})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_img:
@@ -58,6 +58,10 @@ public class NameCertificationActivity extends Activity {
                 } else {
                     initData();
                 }
+                break;
+            //外籍认证
+            case R.id.tv_foreigner:
+                startActivity(new Intent(NameCertificationActivity.this, ForeignerNameCertification.class));
                 break;
         }
     }

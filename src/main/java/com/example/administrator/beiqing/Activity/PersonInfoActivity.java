@@ -157,7 +157,7 @@ public class PersonInfoActivity extends LocationActity {
                             name.setText(userBean.getData().getName());
                         }
 
-                        if (userBean.getData().getStatus().equals("N") || (userBean.getData().getStatus().equals("Y") && userBean.getData().getStatus().equals("R"))) {
+                        if (userBean.getData().getStatus().equals("N") || (userBean.getData().getStatus().equals("Y") || userBean.getData().getStatus().equals("R"))) {
                             realName.setText("未认证");
                         } else if (userBean.getData().getStatus().equals("O")) {
                             realName.setText("已认证");
