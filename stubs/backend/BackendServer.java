@@ -32,6 +32,7 @@ public final class BackendServer {
     private final Ledger ledger = new Ledger(store);
     private final HttpServer server;
     private final ExecutorService executor;
+    private String errorPath;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -79,7 +80,8 @@ public final class BackendServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
             } else {
                 Map<String, String> form = form(ex);
-                String json = path.endsWith(".action") ? answer(path, form) : null;
+                String json = takeError(path) ? Json.obj("status", "error")
+                        : path.endsWith(".action") ? answer(path, form) : null;
                 if (json == null) {
                     send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes("UTF-8"));
                 } else {
@@ -209,6 +211,22 @@ public final class BackendServer {
     /** Lets the phone's code lapse, as if its 5 minutes had passed. */
     public void expireCode(String phone) {
         store.expireCode(phone);
+    }
+
+    /** The next post to the path gets an error reply without data, {"status":"error"}. */
+    public synchronized void answerErrorOnce(String path) {
+        errorPath = path;
+    }
+
+    /** Whether the error reply that answerErrorOnce asked for has gone out. */
+    public synchronized boolean errorAnswered() {
+        return errorPath == null;
+    }
+
+    private synchronized boolean takeError(String path) {
+        boolean error = path.equals(errorPath);
+        errorPath = error ? null : errorPath;
+        return error;
     }
 
     /** The lock of the bike closes now: the ride ends with its duration by the clock. Null if not riding. */

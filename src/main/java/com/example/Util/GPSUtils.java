@@ -63,20 +63,17 @@ public class GPSUtils {
             int Fine_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_FINE_LOCATION);
             int WiFi_Location =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int Phone_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.READ_PHONE_STATE);
-            int MOUNT  = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
 
             if(Coarse_Location !=  PackageManager.PERMISSION_GRANTED||
                     Fine_Location != PackageManager.PERMISSION_GRANTED||
                     WiFi_Location != PackageManager.PERMISSION_GRANTED||
-                    Phone_Location != PackageManager.PERMISSION_GRANTED||
-                    MOUNT != PackageManager.PERMISSION_GRANTED){
+                    Phone_Location != PackageManager.PERMISSION_GRANTED){
                 mGranted = true;
 
-                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},Coarse_LocationGPS);
-                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},Fine_LocationGPS);
-                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},WIFI_LocationGPS);
-                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.READ_PHONE_STATE  },PHONE_LocationGPS);
-                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS  },MOUNT_CUNCHU);
+                    // 一次请求全部: 同时只能有一个权限请求; MOUNT_UNMOUNT_FILESYSTEMS 只授予系统应用, 不检查也不请求
+                    ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_PHONE_STATE},Coarse_LocationGPS);
             }
 
 

@@ -209,7 +209,6 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                     circle = drwingCircl(false, locationLatLng);
                     if (!mFirstFix) {
                         mFirstFix = true;
-                        addCircle(locationLatLng, amapLocation.getAccuracy());//添加定位精度圆
                         mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
                         getBikeDate(point);
                     } else {
@@ -249,7 +248,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
         if(second>3600){//大于1小时
             int hour=second/3600;
             int miniate=second%3600/60;
-            s=hour+""+miniate;
+            s=hour+"小时"+miniate+"分钟";
         }else if(second>=60){//小于1小时,大于1分
             int miniate=second/60;
             s=miniate+"";
@@ -274,16 +273,21 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
             e.printStackTrace();
         }
         if (address!=null && !address.equals("")){
-            if (circle!=null){
-                result = circle.contains(new LatLng(MarkerData.latitude,MarkerData.longitude));
-                if (result==true){
-                    result=true;
-                }else {
-                    result = false;
-                    circle = drwingCircl(result,lastLng);
-                    getBikeDate(MarkerData);
+            handler.post(new Runnable() {// 地图和单车数据在主线程处理
+                @Override
+                public void run() {
+                    if (circle!=null){
+                        result = circle.contains(new LatLng(MarkerData.latitude,MarkerData.longitude));
+                        if (result==true){
+                            result=true;
+                        }else {
+                            result = false;
+                            circle = drwingCircl(result,lastLng);
+                            getBikeDate(MarkerData);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
     RegeocodeAddress address = null;
@@ -405,7 +409,6 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     private AMapLocationClientOption getDefaultOption() {
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 可选，设置定位模式
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         mOption.setGpsFirst(true);// 可选，设置是否gps优先
         mOption.setHttpTimeOut(30000);// 可选，设置网络请求超时时间
         mOption.setInterval(2000);// 可选，设置定位间隔
@@ -502,12 +505,12 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                 maroptions.position(lating);
                 if (i == 0) {
                     maroptions.title("距离最近");
-                  Marker aMapMarker = map.addMarker(maroptions);
-                    aMapMarker.setObject(poiItems.get(i));
-                    aMapMarker.showInfoWindow();
                 }
                 Marker aMapMarker = map.addMarker(maroptions);
                 aMapMarker.setObject(poiItems.get(i));// marker 带上它的单车
+                if (i == 0) {
+                    aMapMarker.showInfoWindow();
+                }
                 PictureUtils pictureUtils = new PictureUtils();
                 pictureUtils.growInto(aMapMarker);
 

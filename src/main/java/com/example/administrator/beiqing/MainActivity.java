@@ -111,7 +111,6 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -467,7 +466,8 @@ public class MainActivity extends LocationActity
                 try {
                     String bikeNo = result.split("=")[1].toString();
                     lockLog = new Unlocking_Dialog(this);
-                    lockLog.SaoLocking(bikeNo, markerInter,beingLayout, mapUtil.locationLatLng, adderss);
+                    lockLog.SaoLocking(bikeNo, markerInter,beingLayout,
+                            mapUtil.locationLatLng == null ? new LatLng(0, 0) : mapUtil.locationLatLng, adderss == null ? "" : adderss);
                     lockLog.setCanceledOnTouchOutside(false);
                     lockLog.show();
                     Iflocking();
@@ -608,7 +608,8 @@ public class MainActivity extends LocationActity
             case R.id.dialog://回到当前位置
                 /**骑车的状态下去找车调点击事件*/
                 if(SharedPreferencesUtils.getString(this,"user_status","").equals("3") && !mapClikLean ){
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(endpoint, 300));
+                    aMap.animateCamera(endpoint != null ? CameraUpdateFactory.newLatLngBounds(endpoint, 300)
+                            : CameraUpdateFactory.newLatLngZoom(mapUtil.locationLatLng, 17));
                     return;
                 }
                 Boolean resu = IntentUtil.isConnect(this);
@@ -658,7 +659,7 @@ public class MainActivity extends LocationActity
                 aMap.clear();
                 mapUtil.addMarker(mapUtil.locationLatLng);
                 ischick(mmarker);
-                timeUtil = new TimeUtil(this, markerInter, addressName.substring(0, 2), mapUtil);
+                timeUtil = new TimeUtil(this, markerInter, addressName == null ? "" : addressName.substring(0, 2), mapUtil);
                 freeSound(timeUtil);
                 break;
             case R.id.findLamp:
@@ -735,15 +736,14 @@ public class MainActivity extends LocationActity
     }
 
     private void startWebview(String url, String title) {
-        try {
-            Intent intent = Intent.parseUri(url, 0);
-            intent.setClass(this, WebViewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(KEY_TITLE, title);
-            startActivity(intent);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
+        if (url == null) {//地址还没有取到
+            return;
         }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(this, WebViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(KEY_TITLE, title);
+        startActivity(intent);
     }
 
     private String Content_Our;
@@ -905,6 +905,7 @@ public class MainActivity extends LocationActity
              */
             @Override
             public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+                mdialog.dismiss();
                 if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null) {
                         if (result.getPaths().size() > 0) {
@@ -926,7 +927,6 @@ public class MainActivity extends LocationActity
                             dis =mapUtil.getFriendlyTime((int) walkPath.getDuration());
                             minute.setText(dis);
                             meter.setText(String.valueOf(walkPath.getDistance()));
-                            mdialog.dismiss();
                         } else {
                             ToastUtil.show(MainActivity.this, "对不起，没有搜索到相关数据！");
                         }
@@ -1002,7 +1002,9 @@ public class MainActivity extends LocationActity
             resutl = true;// 还原标识
             mapUtil.aMarker.setVisible(false);
             mapUtil.aMarker.remove();
-            walkRouteOverlay.removeFromMap();
+            if (walkRouteOverlay != null) {
+                walkRouteOverlay.removeFromMap();
+            }
             mapUtil.locationMarker.setVisible(true);
             mapUtil.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude), 17));
             aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
@@ -1159,10 +1161,12 @@ public class MainActivity extends LocationActity
                     if(result !=null){
                         TimeYUEntity timeEntity=new Gson().fromJson(result.toString(),TimeYUEntity.class);
                         if (timeEntity.getData().getStatus().equals("O") ){
-                            walkRouteOverlay.removeFromMap();
+                            if (walkRouteOverlay != null) {
+                                walkRouteOverlay.removeFromMap();
+                            }
                             DialogUtil.getInstance(MainActivity.this).collapse(MainActivity.this, markerInter);
                             timeUtil.closeThend(3);
-                            addMap(addressName.substring(0, 2));
+                            addMap(addressName == null ? "" : addressName.substring(0, 2));
                         }
                     }else {
                         ToastUtil.show(MainActivity.this,"网络异常!!");

@@ -137,6 +137,7 @@ public class SearchAtivity extends LocationActity {
         if ("".equals(Adderss)) {
             ToastUtil.show(this, "当前网络不佳");
             finish();
+            return;
         }
         address.setText(Adderss);
         /*输入框内容发生改变*/
@@ -164,8 +165,8 @@ public class SearchAtivity extends LocationActity {
                     String newText = edittex.getText().toString();
                     seekList.setVisibility(View.VISIBLE);
                     // setCityLimit(true) drops tips outside City. Every text change sends its own
-                    // async request, and the response that arrives last sets listString and the
-                    // adapter.
+                    // async request; only the response for the text still in the box sets
+                    // listString and the adapter.
                     InputtipsQuery inputquery = new InputtipsQuery(newText, City);
                     inputquery.setCityLimit(true);
                     Inputtips inputTips = new Inputtips(SearchAtivity.this, inputquery);
@@ -173,7 +174,7 @@ public class SearchAtivity extends LocationActity {
                         @Override
                         public void onGetInputtips(List<Tip> list, int rCode) {
                             /*1000 为请求成功*/
-                            if (rCode == 1000) {
+                            if (rCode == 1000 && newText.equals(edittex.getText().toString())) {
                                 // A fresh list replaces listString each time, so seekList
                                 // positions match the rows in its current adapter.
                                 listString = new ArrayList<>();

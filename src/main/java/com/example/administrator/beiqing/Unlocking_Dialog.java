@@ -36,6 +36,7 @@ public class Unlocking_Dialog extends ProgressDialog {
     LinearLayout markerInter;
     String text;
     private LockEntity lockEntity;
+    private Thread myThread;
 
     public Unlocking_Dialog(Context context) {
         super(context, R.style.Progress_Dialog);
@@ -65,7 +66,7 @@ public class Unlocking_Dialog extends ProgressDialog {
         progressBar.setMax(100);
         progressBar.setProgress(0);
 
-        final Thread myThread = new Thread(new Runnable(){
+        myThread = new Thread(new Runnable(){
             @Override
             public void run() {
                 for(int i = 0; i < 20; i++){
@@ -98,7 +99,7 @@ public class Unlocking_Dialog extends ProgressDialog {
     };
     //    开锁
     private void openUnlocking() {
-        Thread.currentThread().interrupt();
+        myThread.interrupt();
         HashMap<String, String> map = new HashMap<>();
         String CMD="open";
         map.put("memberID", SharedPreferencesUtils.getMemberID(mContext, "memberID",""));

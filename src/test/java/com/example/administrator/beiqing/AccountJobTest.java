@@ -13,7 +13,9 @@ import android.provider.Settings;
 import com.example.administrator.beiqing.Activity.LoginActivity;
 import com.example.administrator.beiqing.Activity.NameCertificationActivity;
 import com.example.administrator.beiqing.Activity.RechargeActivity;
+import com.example.administrator.beiqing.Activity.RegisterAccountActivity;
 import com.example.administrator.beiqing.Activity.SettingActivity;
+import com.example.administrator.beiqing.Activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ public class AccountJobTest extends MemberBase {
 
     @Test
     public void loginIssuesCodesAndGoesOnByTheMembersState() {
+        server.answerErrorOnce("/findH5.action"); // the user agreement's address: an error reply without data
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a, R.id.btn_quick_verification_code);
         assertTrue(toast("手机号码不正确"));
@@ -88,7 +91,7 @@ public class AccountJobTest extends MemberBase {
 
     @Test
     public void expiredCodeIsRefusedAndForeignersSkipTheIdCertification() throws Exception {
-        String phone = freshPhone();
+        String phone = "199" + freshPhone().substring(3);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.text_quick_phone, phone);
         click(a, R.id.btn_quick_verification_code);
@@ -109,6 +112,20 @@ public class AccountJobTest extends MemberBase {
         m.userStatus = "5";
         assertEquals(MainActivity.class.getName(), target(loginOnScreen(phone)));
         assertEquals("5", pref("user_status"));
+    }
+
+    @Test
+    public void anErrorReplyToARegisterHelpRowOpensNoPage() {
+        RegisterAccountActivity r = Robolectric.buildActivity(RegisterAccountActivity.class).setup().get();
+        server.answerErrorOnce("/findH5.action");
+        click(r, R.id.rl_1);
+        waitUntil(server::errorAnswered);
+        click(r, R.id.rl_1);
+        waitUntil(() -> shadowOf(r).peekNextStartedActivity() != null);
+        Intent page = shadowOf(r).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), target(page));
+        assertEquals("http://h5.rideshare.example/unable_pass.html", page.getDataString());
+        assertNull(shadowOf(r).getNextStartedActivity());
     }
 
     @Test

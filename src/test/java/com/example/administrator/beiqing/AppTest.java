@@ -86,7 +86,6 @@ public abstract class AppTest {
 
     /** POSTs a url-encoded form to the backend through the proxy, as the app's requests go; returns the answer. */
     protected static String post(String path, String form) throws IOException {
-        Thread.interrupted(); // Unlocking_Dialog may have left the (main = test) thread's flag set
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.rideshare.example" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -108,7 +107,7 @@ public abstract class AppTest {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                // Unlocking_Dialog interrupts the main thread, which is the test's thread here: go on waiting
+                // go on waiting
             }
         }
     }

@@ -127,6 +127,8 @@ public class BikeReportJobTest extends RiderAppTest {
         assertEquals("反馈失败", submit(screen));
         ((CheckBox) screen.findViewById(R.id.bell_lost)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.brakes_failed)).setChecked(true);
+        server.answerErrorOnce("/updateBikeFault.action");
+        assertEquals("反馈失败", submit(screen)); // an error reply without data
         assertEquals("反馈成功", submit(screen));
 
         scan(screen, R.id.scaizxing, "1234567890");
@@ -136,6 +138,7 @@ public class BikeReportJobTest extends RiderAppTest {
         takePhoto(screen);
         assertEquals("反馈成功", submit(screen));
 
+        scan(screen, R.id.scaizxing, "1234567890"); // a scanned number corrected by hand
         type(screen, R.id.bike_number, "BQ125");
         takePhoto(screen);
         assertEquals("反馈成功", submit(screen));
@@ -179,6 +182,7 @@ public class BikeReportJobTest extends RiderAppTest {
         assertEquals("135", text(screen, R.id.word_number));
         assertEquals("提交成功！", submit(screen));
 
+        scan(screen, R.id.rl_scaizxing, "1234567890"); // a scanned number corrected by hand
         type(screen, R.id.bike_number, "BQ126");
         takePhoto(screen);
         assertEquals("提交成功！", submit(screen));

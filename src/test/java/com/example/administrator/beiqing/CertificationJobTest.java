@@ -105,6 +105,9 @@ public class CertificationJobTest extends MemberBase {
         type(a, R.id.nation_name, "瑞典");
         pickPhoto(a, R.id.hole_certificate, Color.GREEN);
         pickPhoto(a, R.id.certificate_page, Color.YELLOW);
+        server.answerErrorOnce("/findAbroadCertification.action"); // an error reply without data
+        click(a, R.id.tv_certification);
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.tv_certification);
         waitUntil(() -> "提交失败,请重新上传".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());

@@ -2,6 +2,7 @@ package com.example.administrator.beiqing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import com.example.administrator.beiqing.Activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 /** Job 29: the help screens; each row opens WebViewActivity with the page for its key and its title. */
 public class HelpPagesJobTest extends AppTest {
@@ -130,6 +133,30 @@ public class HelpPagesJobTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         exchange.findViewById(R.id.back_img).performClick();
         assertTrue(exchange.isFinishing());
+    }
+
+    /** An error reply without data to the page lookup opens nothing; the next tap opens the page. */
+    @Test
+    public void anErrorReplyOpensNoPage() {
+        for (Class<? extends Activity> cls : Arrays.asList(RefundOverSevenDayActivity.class, ExchangeNumberActivity.class)) {
+            server.answerErrorOnce("/findH5.action");
+            Robolectric.buildActivity(cls).setup();
+            waitUntil(server::errorAnswered);
+        }
+        errorThenPage(Robolectric.buildActivity(UserGuideActivity.class).setup().get(), R.id.recharge_instruction);
+        for (Class<? extends Activity> cls : Arrays.asList(OrderLockActivity.class, FareDepositActivity.class,
+                ReturnBikeActivity.class, AboutBikeActivity.class, AboutDubaiActivity.class, DubaiCreditPointsActivity.class)) {
+            errorThenPage(Robolectric.buildActivity(cls).setup().get(), R.id.rl_1);
+        }
+    }
+
+    private static void errorThenPage(Activity screen, int row) {
+        server.answerErrorOnce("/findH5.action");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(row).performClick();
+        waitUntil(server::errorAnswered);
+        assertEquals(WebViewActivity.class.getName(), clickAndGetStarted(screen, row).getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Screens nothing in the app starts, opened as a caller would. */

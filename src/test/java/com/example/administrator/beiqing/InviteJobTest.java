@@ -72,6 +72,7 @@ public class InviteJobTest extends AppTest {
         logIn(me);
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        friends.findViewById(R.id.share_friend).performClick(); // before the code and the link arrived
         TextView number = friends.findViewById(R.id.friend_number);
         waitUntil(() -> ReflectionHelpers.getField(friends, "mShareAction") != null);
         assertEquals(myCode, number.getText().toString());
@@ -96,6 +97,10 @@ public class InviteJobTest extends AppTest {
         assertEquals(friendCode, number.getText().toString());
         assertEquals(View.INVISIBLE, friends.findViewById(R.id.btn_modify).getVisibility());
         assertEquals(friendCode, server.member(me).boundCode);
+        waitUntil(() -> { // the share link carries the changed code
+            click(friends.findViewById(R.id.share_friend));
+            return ShadowLog.getLogsForTag("throw").stream().anyMatch(l -> l.msg.contains("code=" + friendCode + " "));
+        });
     }
 
     @Test

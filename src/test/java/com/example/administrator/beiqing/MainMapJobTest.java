@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
@@ -88,6 +90,24 @@ public class MainMapJobTest extends MapJobBase {
         MainActivity far = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> ShadowToast.showedToast("当前区域尚未开通服务，敬请期待..."));
         assertEquals(0, bikesShown(far));
+    }
+
+    @Test
+    public void aTappedBikeWithoutRouteOrAddressStillClosesItsProgressAndBooks() throws IOException {
+        fix(39.905, 116.405);
+        Records.Member m = member("3", "299", 10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> bikesShown(main) >= 2);
+        main.markerClickListener.onMarkerClick(bikeMarker(main, "BQ125"));
+        Dialog planning = ShadowDialog.getLatestDialog();
+        assertTrue(planning.isShowing());
+        main.routeSearchListener.onWalkRouteSearched(null, 1802); // the route service fails
+        assertFalse(planning.isShowing());
+        main.mapclic.onMapClick(new LatLng(39.905, 116.405));
+
+        main.markerClickListener.onMarkerClick(bikeMarker(main, "BQ127"));
+        main.freelyBut.performClick(); // booked before the route and address came
+        waitUntil(() -> m.memberID.equals(server.bike("BQ127").reservedBy));
     }
 
     private static View header(MainActivity main) {
@@ -187,5 +207,7 @@ public class MainMapJobTest extends MapJobBase {
         idle();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         waitUntil(() -> ShadowToast.showedToast("网络异常"));
+        main.guanyu.performClick(); // the about page's address never came
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

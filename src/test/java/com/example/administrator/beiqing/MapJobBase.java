@@ -119,7 +119,6 @@ public abstract class MapJobBase extends AppTest {
     /** Rides and reservations of this test's members end, so the shared backend's bikes are free again. */
     @After
     public void releaseBikes() throws IOException {
-        Thread.interrupted(); // leave no interrupt flag from Unlocking_Dialog to the next test
         for (String no : BIKES) {
             Records.Bike b = server.bike(no);
             if (b.rider != null && mine.contains(b.rider)) {

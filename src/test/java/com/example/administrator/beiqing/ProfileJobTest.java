@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.example.administrator.beiqing.Activity.ChangePhoneNumberActivity;
@@ -163,13 +165,14 @@ public class ProfileJobTest extends MemberBase {
         m.name = "孙八";
         m.idCard = idCard(m);
         PhoneNumberActivity q = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
+        click(q, R.id.change_phone); // a tap before the deposit is known does nothing
         waitForField(q, "mDepositMoney");
         click(q, R.id.change_phone);
         assertNull(q.getFragmentManager().findFragmentByTag("8"));
         Intent toChange = shadowOf(q).getNextStartedActivity();
         ChangePhoneNumberActivity c = Robolectric.buildActivity(ChangePhoneNumberActivity.class, toChange).setup().get();
         waitForField(c, "isResult");
-        String newPhone = freshPhone();
+        String newPhone = "199" + freshPhone().substring(3);
         type(c, R.id.use_name, "孙九");
         type(c, R.id.card_number, m.idCard);
         type(c, R.id.phone_number, newPhone);
@@ -207,6 +210,12 @@ public class ProfileJobTest extends MemberBase {
         waitUntil(() -> text(a, R.id.carbon_number).equals("2.10"));
         ImageView avatar = a.findViewById(R.id.photo_login);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        a.onScrollChanged(0, 0, 0, 400); // scrolled back to the top: the title bar fades in and stays shown
+        Animation fade = a.findViewById(R.id.titlebar).getAnimation();
+        Transformation end = new Transformation();
+        fade.setStartTime(0);
+        fade.getTransformation(2000, end);
+        assertEquals(1f, end.getAlpha(), 0.01f);
         click(a, R.id.photo_login);
         assertEquals(PersonInfoActivity.class.getName(), next(a));
     }

@@ -138,6 +138,8 @@ public class RideJobTest extends MapJobBase {
         MainActivity main = screen.get();
         waitUntil(() -> bikesShown(main) > 0);
         unlock(main, "BQ126");
+        click(main, R.id.dialog); // locate while riding, with no walking route planned
+        assertEquals(39.905, main.aMap.getCameraPosition().target.latitude, 1e-9);
         push(server.rideUpdate("BQ126", 5));
         assertEquals("BQ126 5 1250 200 1.00", panel(main));
         push(server.rideUpdate("BQ126", 40));

@@ -1,10 +1,12 @@
 package com.example.administrator.beiqing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,11 +14,19 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.Places;
 import com.example.Entity.History;
+import com.example.Util.OkhttpManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 /** Job 17: search a place, keep it in the history, and show it on the main map. */
 public class SearchJobTest extends MapJobBase {
@@ -84,5 +94,47 @@ public class SearchJobTest extends MapJobBase {
         assertEquals(View.GONE, third.MApList.getVisibility());
         assertEquals(View.GONE, third.Empty.getVisibility());
         assertEquals(View.GONE, open().MApList.getVisibility());
+    }
+
+    @Test
+    public void aClosedScreenStopsLocating() {
+        fix(39.905, 116.405);
+        ActivityController<SearchAtivity> screen = Robolectric.buildActivity(SearchAtivity.class).setup();
+        waitUntil(() -> screen.get().address.getText().length() > 0);
+        screen.pause().stop().destroy();
+        screen.get().address.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("", screen.get().address.getText().toString());
+    }
+
+    @Test
+    public void aSessionCheckAnswerThatIsNoJsonOrHasNoDataLeavesTheScreenUp() throws Exception {
+        fix(39.905, 116.405);
+        String[] answer = {""};
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbled.createContext("/", ex -> {
+            byte[] body = answer[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        garbled.start();
+        System.setProperty("http.proxyPort", String.valueOf(garbled.getAddress().getPort()));
+        Field f = OkhttpManager.class.getDeclaredField("mClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        try {
+            for (String body : new String[]{"<html>busy</html>", "{}"}) {
+                answer[0] = body;
+                client.connectionPool().evictAll();
+                SearchAtivity s = open();
+                waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+                idle(); // the answer reaches the screen
+                assertFalse(s.isFinishing());
+            }
+        } finally {
+            garbled.stop(0);
+            client.connectionPool().evictAll();
+        }
     }
 }

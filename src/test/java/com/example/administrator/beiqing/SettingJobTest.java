@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.example.Entity.History;
 import com.example.Util.DataHelper;
 import com.example.administrator.beiqing.Activity.SettingActivity;
+import com.example.administrator.beiqing.Activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +44,19 @@ public class SettingJobTest extends MemberBase {
         DataHelper history = new DataHelper(ctx());
         history.SaveUserInfo(new History("B001", "天安门", "东城区长安街"));
         history.SaveUserInfo(new History("B002", "王府井", "东城区王府井大街"));
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).create().start().postCreate(null).resume();
+        SettingActivity s = c.get();
+        s.findViewById(R.id.user_instruction).performClick(); // before the page's address arrived: opens nothing
+        c.visible();
+        assertNull(shadowOf(s).getNextStartedActivity());
+        waitUntil(() -> {
+            click(s, R.id.recharge_instruction);
+            return shadowOf(s).peekNextStartedActivity() != null;
+        });
+        Intent page = shadowOf(s).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.rideshare.example/pay_explain.html", page.getDataString());
+        assertEquals("充值说明", page.getStringExtra("title"));
         waitForField(s, "isResult");
         waitForField(s, "VersionCode");
 
@@ -77,7 +92,9 @@ public class SettingJobTest extends MemberBase {
     @Test
     public void aDownloadNotSignedAsThisAppIsRefusedAndLoggedOutLeavesAtOnce() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.answerErrorOnce("/findH5.action"); // one page lookup answers an error without data
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(server::errorAnswered);
         waitForField(s, "VersionUrl");
         click(s, R.id.new_version);
         answer(dialog(s, "2"), true);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +96,18 @@ public class UnlockJobTest extends MapJobBase {
         assertEquals(first.memberID, server.bike("BQ125").rider);
         unlock(next, "BQ126");
         assertEquals(second.memberID, server.bike("BQ126").rider);
+    }
+
+    @Test
+    public void aScanBeforeTheFirstFixStillUnlocks() throws IOException {
+        fix(39.905, 116.405);
+        LocationManager lm = (LocationManager) ctx().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // no fix yet
+        Records.Member m = member("3", "299", 10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.myMoney.getText().toString().equals("10.00"));
+        unlock(main, "BQ124");
+        assertEquals(m.memberID, server.bike("BQ124").rider);
     }
 
     private static void typeNumber(Manuallock_Activity screen, String digits) {

@@ -98,6 +98,7 @@ public class WalletJobsTest extends AppTest {
         waitUntil(() -> "退款成功...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.memberById(id).deposit);
         MyWalletActivity again = open(MyWalletActivity.class, started(w));
+        assertTrue(w.isFinishing());
         waitUntil(() -> "66.00".equals(text(again, R.id.wallet_money)));
         assertEquals("0", text(again, R.id.deposit_money));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_pay_deposit_money).getVisibility());
@@ -136,6 +137,22 @@ public class WalletJobsTest extends AppTest {
         click(out, R.id.btn_recharge);
         assertEquals(LoginActivity.class.getName(), started(out).getComponent().getClassName());
         assertTrue(out.isFinishing());
+    }
+
+    @Test
+    public void aRefusedRefundIsShownAsFailed() {
+        for (boolean weChat : new boolean[]{false, true}) {
+            String id = member(true);
+            paid(id, "押金充值", "299", weChat);
+            server.answerErrorOnce("/findMoney.action"); // one of the wallet's two reads gets an error reply without data
+            MyWalletActivity w = wallet().get();
+            waitUntil(() -> "299.00".equals(text(w, R.id.deposit_money)));
+            post(weChat ? "/refundSuccess.action" : "/refunds.action", "memberID", id); // refunded on another device
+            click(w, R.id.tv_refund_money);
+            refundDialog(w, R.id.true_tv);
+            waitUntil(() -> "退款失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(w).getNextStartedActivity());
+        }
     }
 
     // ---- job 19: paying the deposit --------------------------------------------------------------

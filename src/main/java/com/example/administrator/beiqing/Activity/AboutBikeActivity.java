@@ -47,7 +47,7 @@ public class AboutBikeActivity extends Activity {
                 if (result != null) {
 
                     WebViewBean webViewBean = new Gson().fromJson(result, WebViewBean.class);
-                    if (webViewBean != null) {
+                    if (webViewBean != null && webViewBean.getData() != null) {
                         startWebview(webViewBean.getData().getUrl(), "关于单车");
                     }
 

@@ -48,7 +48,7 @@ public class AboutDubaiActivity extends Activity {
                 if (result != null) {
 
                     WebViewBean webViewBean = new Gson().fromJson(result, WebViewBean.class);
-                    if (webViewBean != null) {
+                    if (webViewBean != null && webViewBean.getData() != null) {
                         startWebview(webViewBean.getData().getUrl(), "关于飞轮");
                     }
 

@@ -177,10 +177,10 @@ public class BikeProblemActivity extends LocationActity {
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
-            if (!TextUtils.isEmpty(mBikeNumber)) {
+            if (!TextUtils.isEmpty(mBikeNumber) && mBikeNumber.equals(bikeNumber.getText().toString())) {//扫到的车号没有改过
                 map.put("bikeNO", mBikeNumber);
 
-            } else if (TextUtils.isEmpty(mBikeNumber)) {
+            } else {
                 map.put("bikeNO", bikeNumber.getText().toString());
             }
             map.put("byt", pash);
@@ -199,7 +199,7 @@ public class BikeProblemActivity extends LocationActity {
                         public void onResponse(String result) {
                             if (result != null) {
                                 BikeProblemBean problemBean = new Gson().fromJson(result, BikeProblemBean.class);
-                                if (problemBean.getData().getStatus().equals("R")) {
+                                if (problemBean != null && problemBean.getData() != null && problemBean.getData().getStatus().equals("R")) {
                                     ToastUtil.show(BikeProblemActivity.this, "反馈成功");
                                     mBikeProblem = "";
                                     pash = "";

@@ -184,7 +184,7 @@ public class BikeProblemOtherActivity extends LocationActity {
             HashMap<String, String> map = new HashMap<>();
             map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
             map.put("remark", remark.getText().toString());
-            if (!TextUtils.isEmpty(mBikeNumber)) {
+            if (!TextUtils.isEmpty(mBikeNumber) && mBikeNumber.equals(bikeNumber.getText().toString())) {//扫到的车号没有改过
                 map.put("bikeNo", mBikeNumber);
             } else {
                 map.put("bikeNo", bikeNumber.getText().toString());
@@ -199,7 +199,7 @@ public class BikeProblemOtherActivity extends LocationActity {
                 public void onResponse(String result) {
                     if (result != null) {
                         CodeBean bean = new Gson().fromJson(result, CodeBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.getData() != null) {
                             if (bean.getData().getStatus().equals("success")) {
                                 ToastUtil.show(BikeProblemOtherActivity.this, "提交成功！");
                                 mBikeNumber = "";

@@ -118,8 +118,8 @@ public class ChangePhoneNumberActivity extends LocationActity {
                     Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    countUtil.start();
                     if(isResult){
+                        countUtil.start();
                         sendVerifyCode();
                     }
                 }
@@ -196,7 +196,7 @@ public class ChangePhoneNumberActivity extends LocationActity {
      * 验证手机格式
      */
     public static boolean isMobileNum(String mobiles) {
-        String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+        String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
 
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);

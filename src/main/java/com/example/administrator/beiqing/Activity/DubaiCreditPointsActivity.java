@@ -2,6 +2,7 @@ package com.example.administrator.beiqing.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,7 +16,6 @@ import com.example.administrator.beiqing.Model.WebViewBean;
 import com.example.administrator.beiqing.R;
 import com.google.gson.Gson;
 
-import java.net.URISyntaxException;
 import java.util.HashMap;
 
 public class DubaiCreditPointsActivity extends Activity {
@@ -43,7 +43,7 @@ public class DubaiCreditPointsActivity extends Activity {
                 if (result != null) {
                     Gson gson = new Gson();
                     WebViewBean webViewBean = gson.fromJson(result, WebViewBean.class);
-                    if (webViewBean != null) {
+                    if (webViewBean != null && webViewBean.getData() != null) {
                         startWebview(webViewBean.getData().getUrl(), "悦行信用分");
                     }
                 }
@@ -67,16 +67,11 @@ public class DubaiCreditPointsActivity extends Activity {
     }
 
     private void startWebview(String url, String title) {
-        Intent intent;
-        try {
-            intent = Intent.parseUri(url, 0);
-            intent.setClass(DubaiCreditPointsActivity.this, WebViewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("title", title);
-            startActivity(intent);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(DubaiCreditPointsActivity.this, WebViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
 }

@@ -47,7 +47,7 @@ public class ExchangeNumberActivity extends Activity {
                 if (result != null) {
                     Gson gson = new Gson();
                     WebViewBean webViewBean = gson.fromJson(result, WebViewBean.class);
-                    if (webViewBean != null) {
+                    if (webViewBean != null && webViewBean.getData() != null) {
                         initData(webViewBean.getData().getUrl());
                     }
                 }

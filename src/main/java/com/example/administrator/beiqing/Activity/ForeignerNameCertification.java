@@ -28,6 +28,7 @@ import com.example.administrator.beiqing.R;
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import com.example.administrator.beiqing.base.LocationActity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -120,10 +121,15 @@ public class ForeignerNameCertification extends LocationActity {
                 if (result == null) {
                     ToastUtil.show(ForeignerNameCertification.this, "网络异常");
                 } else {
-                    ForeignerBean entity = new Gson().fromJson(result, ForeignerBean.class);
-                    if (entity != null) {
+                    ForeignerBean entity = null;
+                    try {
+                        entity = new Gson().fromJson(result, ForeignerBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (entity != null && entity.getData() != null) {
                         SharedPreferencesUtils.saveString(ForeignerNameCertification.this, "user_status", entity.getData().getUser_Status());
-                        if (entity.getData().getRes().equals("Y")) {
+                        if ("Y".equals(entity.getData().getRes())) {
                             ToastUtil.show(ForeignerNameCertification.this, "提交成功,请等待验证");
                             Intent intent = new Intent(ForeignerNameCertification.this, YaoQingActivity.class);
                             startActivity(intent);

@@ -88,7 +88,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                 if (result!=null)
                 {
                     YaoBean bean = new Gson().fromJson(result,YaoBean.class);
-                    if (bean!=null)
+                    if (bean!=null && bean.getData()!=null)
                     {
                         initView(bean.getData().getUrl()+url);
                     }
@@ -107,7 +107,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                 if (result!=null)
                 {
                     NiceNameBean bean = new Gson().fromJson(result,NiceNameBean.class);
-                    if (bean!=null)
+                    if (bean!=null && bean.getData()!=null)
                     {
                         mFriendNumber = bean.getData().getInvitationCode();
                         friendNumber.setText(bean.getData().getInvitationCode());
@@ -151,6 +151,9 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
      * 分享
      */
     private void showShare() {
+        if (mShareAction == null) {//邀请码和分享网址还没有取到
+            return;
+        }
 // 底部显示
         ShareBoardConfig config = new ShareBoardConfig();
         config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
@@ -173,7 +176,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                 if (result!=null)
                 {
                     ShareBean bean = new Gson().fromJson(result,ShareBean.class);
-                    if (bean!=null)
+                    if (bean!=null && bean.getData()!=null)
                     {
                         if (bean.getData().getStatus().equals("success"))
                         {
@@ -243,11 +246,13 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                 if ( result!=null)
                 {
                     NiceNameBean1 bean = new Gson().fromJson(result,NiceNameBean1.class);
-                    if (bean!=null)
+                    if (bean!=null && bean.getData()!=null)
                     {
                         if (bean.getData().getStatus().equals("success"))
                         {
                             friendNumber.setText(name);
+                            mFriendNumber = name;
+                            initDataUrl(name);//分享链接带上新的邀请码
                             btnModify.setVisibility(View.INVISIBLE);
                             ToastUtil.show(FriendsActivity.this,"修改成功");
                         }else {

@@ -1,6 +1,7 @@
 package com.example.administrator.beiqing.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,6 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import com.example.administrator.beiqing.View.TimeCountUtil;
 import com.google.gson.Gson;
 
-import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (result != null){
                     //第一步中返回的内容转换成bean
                     WebViewBean bean = new Gson().fromJson(result  , WebViewBean.class) ;
-                    if (bean != null){
+                    if (bean != null && bean.getData() != null){
                         WebViewUrl =  bean.getData().getUrl();  //赋值url
                     }
                 }
@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * @return
      */
     public static boolean isMobileNum(String mobiles) {
-        Pattern p = Pattern.compile("^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$");
+        Pattern p = Pattern.compile("^1(3[0-9]|4[57]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
         return m.matches();
@@ -306,15 +306,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 在应用内的网页页面打开链接
      */
     private void startWebview(String url,String title) {
-        try {
-            Intent intent = Intent.parseUri(url, 0);
-            intent.setClass(this, WebViewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("title",title);
-            startActivity(intent);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(this, WebViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("title",title);
+        startActivity(intent);
     }
 
     class EditChangedListener implements TextWatcher{

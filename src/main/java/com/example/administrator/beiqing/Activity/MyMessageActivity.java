@@ -39,9 +39,12 @@ public class MyMessageActivity extends Activity {
             public void onResponse(String result) {
                 if (result != null){
                     MessageBean bean = new Gson().fromJson(result , MessageBean.class) ;
-                    if (bean != null ){
+                    if (bean != null && bean.getData() != null){
                         List<MyMessageBean> MessageBeanArrayList = bean.getData().getMessage();
                         if (MessageBeanArrayList != null && MessageBeanArrayList.size()>0){
+                            if (pageNum == 1) {
+                                myMessageBeanArrayList.clear();    //下拉刷新时第一页替换旧的列表
+                            }
                             myMessageAdapter.addAll(MessageBeanArrayList);
                             pageNum ++ ;
                         }
@@ -77,7 +80,8 @@ public class MyMessageActivity extends Activity {
                     mMessageList.OnRefreshComPlete(true);
                 }
                 //数据改变后更新 UI 注意:适配器上重新加载(刷新),不用自己再适配
-                initData() ;    //请求更多的数据
+                pageNum = 1 ;   //下拉刷新从第一页重新请求
+                initData() ;
             }
         },2000);
     }

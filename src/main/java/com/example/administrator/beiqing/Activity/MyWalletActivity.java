@@ -1,5 +1,6 @@
 package com.example.administrator.beiqing.Activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import butterknife.OnClick;
 
 import com.example.Util.OkhttpManager;
 import com.example.Util.ToastUtil;
+import com.example.administrator.beiqing.Model.CodeBean;
 import com.example.administrator.beiqing.Model.MyWalletBean;
 import com.example.administrator.beiqing.R;
 import com.example.administrator.beiqing.View.AlertDialogFragment;
@@ -108,7 +110,7 @@ public class MyWalletActivity extends LocationActity implements AlertDialogFragm
                     ToastUtil.show(MyWalletActivity.this, "网络异常");
                 } else {
                     MyWalletBean moneyBean = new Gson().fromJson(result, MyWalletBean.class);
-                    if (moneyBean != null) {
+                    if (moneyBean != null && moneyBean.getData() != null) {
                         //查询钱包余额
                         walletMoney.setText(moneyBean.getData().getMoney());
                         //查询是否有押金
@@ -247,10 +249,11 @@ public class MyWalletActivity extends LocationActity implements AlertDialogFragm
                 OkhttpManager.getInstance().sendComplexForm("http://www.service.example/refunds.action", mRefunds, new OkhttpManager.Func1() {
                     @Override
                     public void onResponse(String result) {
-                        if (result != null) {
+                        if (refunded(MyWalletActivity.this, result)) {
                             ToastUtil.show(MyWalletActivity.this, "退款成功...");
                             Intent intent = new Intent(MyWalletActivity.this, MyWalletActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                     }
                 });
@@ -263,7 +266,7 @@ public class MyWalletActivity extends LocationActity implements AlertDialogFragm
                     @Override
                     public void onResponse(String result) {
                         //退款成功
-                        if (result != null) {
+                        if (refunded(MyWalletActivity.this, result)) {
                             Log.d("tag", result.toString());
                             ToastUtil.show(MyWalletActivity.this, "退款成功...");
                             //初始化数据
@@ -273,6 +276,16 @@ public class MyWalletActivity extends LocationActity implements AlertDialogFragm
                 });
             }
         }
+    }
+
+    //退款接口返回 success 才算退款成功, 否则提示退款失败
+    static boolean refunded(Context context, String result) {
+        CodeBean bean = result == null ? null : new Gson().fromJson(result, CodeBean.class);
+        if (bean != null && bean.getData() != null && "success".equals(bean.getData().getStatus())) {
+            return true;
+        }
+        ToastUtil.show(context, "退款失败");
+        return false;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class OrderLockActivity extends Activity {
 
     /**
      * Sends the given key to findH5.action and opens the returned url in WebViewActivity under the
-     * fixed title; a null response or null parsed bean opens nothing.
+     * fixed title; a null response, a null parsed bean or an answer without data opens nothing.
      */
     private void initData(String url) {
         HashMap<String, String> map = new HashMap<>();
@@ -52,7 +52,7 @@ public class OrderLockActivity extends Activity {
                 if (result != null) {
                     Gson gson = new Gson();
                     WebViewBean bean = gson.fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         startWebview(bean.getData().getUrl(), "预约与开关锁");
                     }
                 }

@@ -167,7 +167,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
         switch (requestCode) {
             case REQUEST_CODE_ASK_CALL_PHONE:
                 // Only one permission is requested, so the first entry carries its result.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
                     initData();
                 } else {
@@ -293,6 +293,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                         handler.sendMessage(message);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(FAIL_STATUS);
                     }
                 } else {
                     ToastUtil.show(PersonCenterActivity.this, "网络异常");
@@ -547,7 +548,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     private void showTool() {
         isToolHide = false;
         //透明度变化
-        AlphaAnimation animAlpha = new AlphaAnimation(1, 0.0f);
+        AlphaAnimation animAlpha = new AlphaAnimation(0, 1.0f);
         //时间
         animAlpha.setDuration(1000);
         //保存动画状态
@@ -573,7 +574,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     private void showOurTool() {
         isToolHide = false;
         //透明度变化
-        AlphaAnimation animAlpha = new AlphaAnimation(1, 0.0f);
+        AlphaAnimation animAlpha = new AlphaAnimation(0, 1.0f);
         //时间
         animAlpha.setDuration(1000);
         //保存动画状态

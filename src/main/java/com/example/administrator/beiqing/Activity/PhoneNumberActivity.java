@@ -143,6 +143,10 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
 
     @OnClick(R.id.change_phone)
     public void onClick() {
+        // 押金尚未取到（请求未返回或失败）时不操作
+        if (mDepositMoney == null) {
+            return;
+        }
         if(mDepositMoney.equals("0")){
             Intent intent_change_phone = new Intent(PhoneNumberActivity.this, ChangePhoneNumberActivity.class);
             startActivity(intent_change_phone);
@@ -167,7 +171,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                         OkhttpManager.getInstance().sendComplexForm("http://www.service.example/refunds.action", map, new OkhttpManager.Func1() {
                             @Override
                             public void onResponse(String result) {
-                                if (result != null) {
+                                if (MyWalletActivity.refunded(PhoneNumberActivity.this, result)) {
                                     ToastUtil.show(PhoneNumberActivity.this,"退款成功...");
                                     Intent intent = new Intent(PhoneNumberActivity.this, ChangePhoneNumberActivity.class);
                                     startActivity(intent);
@@ -182,7 +186,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                         OkhttpManager.getInstance().sendComplexForm("http://www.service.example/refundSuccess.action", map, new OkhttpManager.Func1() {
                             @Override
                             public void onResponse(String result) {
-                                if (result != null) {
+                                if (MyWalletActivity.refunded(PhoneNumberActivity.this, result)) {
                                     Log.d("tag",result.toString());
                                     ToastUtil.show(PhoneNumberActivity.this,"退款成功...");
                                     Intent intent = new Intent(PhoneNumberActivity.this, ChangePhoneNumberActivity.class);

@@ -30,7 +30,6 @@ import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import com.example.administrator.beiqing.base.LocationActity;
 import com.google.gson.Gson;
 
-import java.net.URISyntaxException;
 import java.util.HashMap;
 
 public class RefundOverSevenDay extends LocationActity {
@@ -279,15 +278,11 @@ public class RefundOverSevenDay extends LocationActity {
     }
 
     private void startWebview(String url, String title) {
-        try {
-            Intent intent = Intent.parseUri(url, 0);
-            intent.setClass(this, WebViewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("title", title);
-            startActivity(intent);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(this, WebViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("title", title);
+        startActivity(intent);
 
     }
 }

@@ -45,7 +45,7 @@ public class RefundOverSevenDayActivity extends Activity {
                 if (result != null) {
                     Gson gson = new Gson();
                     WebViewBean webViewBean = gson.fromJson(result, WebViewBean.class);
-                    if (webViewBean != null) {
+                    if (webViewBean != null && webViewBean.getData() != null) {
                         initView(webViewBean.getData().getUrl());
                     }
                 }

@@ -102,7 +102,7 @@ public class RideOverActivity extends LocationActity {
             public void onResponse(String result) {
                 if(result!=null){
                     NiceNameBean bean=new Gson().fromJson(result,NiceNameBean.class);
-                    if(bean!=null){
+                    if(bean!=null && bean.getData()!=null){
                        mFriendNumber= bean.getData().getInvitationCode();
                         // 在此处进行请求分享网址。
                         initDataUrl();
@@ -119,7 +119,7 @@ public class RideOverActivity extends LocationActity {
             public void onResponse(String result) {
                 if(result!=null){
                     YaoBean bean =new Gson().fromJson(result,YaoBean.class);
-                    if(bean!=null){
+                    if(bean!=null && bean.getData()!=null){
                         // 在这里进行下一步操作
                         initView(bean.getData().getUrl()+mFriendNumber);
                     }
@@ -148,6 +148,9 @@ public class RideOverActivity extends LocationActity {
      * 呼出微信分享弹出框
      */
     private void showShare() {
+        if (mShareAction == null) {//邀请码和分享网址还没有取到
+            return;
+        }
         ShareBoardConfig config = new ShareBoardConfig();
         config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
         config.setMenuItemBackgroundShape(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
@@ -200,7 +203,7 @@ public class RideOverActivity extends LocationActity {
                     ToastUtil.show(RideOverActivity.this, "网络异常");
                 } else {
                     RideOverBean bean = new Gson().fromJson(result, RideOverBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         money.setText(bean.getData().getRidingCost());
                         rideTime.setText(bean.getData().getRidingTime());
                         myWallet.setText(bean.getData().getMoney());
@@ -336,7 +339,7 @@ public class RideOverActivity extends LocationActity {
                 public void onResponse(String result) {
                     if (result != null) {
                         PhotoBean bean = new Gson().fromJson(result, PhotoBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.getData() != null) {
                             if(bean.getData().getStatus().equals("1")){
                                 Intent intent=new Intent(RideOverActivity.this,MainActivity.class);
                                 startActivity(intent);
@@ -381,7 +384,7 @@ public class RideOverActivity extends LocationActity {
                 public void onResponse(String result) {
                     if (result != null) {
                         ShareBean bean = new Gson().fromJson(result, ShareBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.getData() != null) {
                             if (bean.getData().getStatus().equals("success")) {
                                 ToastUtil.show(RideOverActivity.this, name + "分享成功");
                             }

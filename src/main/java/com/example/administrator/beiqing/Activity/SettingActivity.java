@@ -50,7 +50,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +98,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
 
     private void initVersion() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("memberID", SharedPreferencesUtils.getMemberID(this, "", ""));
+        map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findAndroid.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
@@ -169,7 +168,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
             public void onResponse(String result) {
                 if (result != null) {
                     WebViewBean bean = new Gson().fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         UserUrl = bean.getData().getUrl();
                     }
                 }
@@ -185,7 +184,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
             public void onResponse(String result) {
                 if (result != null) {
                     WebViewBean bean = new Gson().fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         Content_Our = bean.getData().getUrl();
                     }
                 }
@@ -201,7 +200,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
             public void onResponse(String result) {
                 if (result != null) {
                     WebViewBean bean = new Gson().fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         YaMoney = bean.getData().getUrl();
                     }
                 }
@@ -217,7 +216,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
             public void onResponse(String result) {
                 if (result != null) {
                     WebViewBean bean = new Gson().fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         ChongMoney = bean.getData().getUrl();
                     }
                 }
@@ -375,6 +374,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
      * 下载apk文件
      */
     private void downloadApk() {
+        cancelUpdate = false;
         new downloadApkThread().start();// 开启下载
     }
 
@@ -393,6 +393,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                     url = new URL(VersionUrl);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 HttpURLConnection conn = null;
@@ -400,6 +401,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                     conn = (HttpURLConnection) url.openConnection();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     conn.connect();
@@ -413,6 +415,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                     is = conn.getInputStream();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 File file = new File(mSavePath);
                 if (!file.exists()) {
@@ -425,6 +428,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                     fos = new FileOutputStream(apkFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -434,6 +438,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                         numread = is.read(buf);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     count += numread;
                     progress = (int) (((float) count / length) * 100);
@@ -604,15 +609,15 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
     }
 
     private void startWebview(String url, String title) {
-        try {
-            Intent intent = Intent.parseUri(url, 0);
-            intent.setClass(this, WebViewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("title", title);
-            startActivity(intent);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
+        // 页面地址尚未取到时不打开页面
+        if (url == null) {
+            return;
         }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(this, WebViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
     private void enterIntent() {

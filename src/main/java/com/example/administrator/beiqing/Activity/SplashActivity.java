@@ -59,6 +59,10 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 启动页已退出（如按了返回键）时不再进入下一个界面
+                if (isFinishing()) {
+                    return;
+                }
                 boolean result = SharedPreferencesUtils.getBoolean(SplashActivity.this, "is_first_open",false);
                 if(result){
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -91,7 +91,7 @@ public class UserGuideActivity extends Activity {
                 if (result != null) {
                     Gson gson = new Gson();
                     WebViewBean bean = gson.fromJson(result, WebViewBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         startWebview(bean.getData().getUrl(), title);
                     }
                 }

@@ -164,14 +164,14 @@ public class MyView extends View{
         if (wMode == MeasureSpec.EXACTLY) {
             width = wSize;
         } else {
-            // For AT_MOST or UNSPECIFIED the 250dp default is used, capped by the offered size.
-            width = Math.min(wSize, defalutSize);
+            // The 250dp default is used, capped by the offered size for AT_MOST (UNSPECIFIED offers no limit).
+            width = wMode == MeasureSpec.AT_MOST ? Math.min(wSize, defalutSize) : defalutSize;
         }
 
         if (hMode== MeasureSpec.EXACTLY) {
             height = hSize;
         } else {
-            height = Math.min(hSize, defalutSize);
+            height = hMode == MeasureSpec.AT_MOST ? Math.min(hSize, defalutSize) : defalutSize;
         }
         // Half the width serves as both x and y of the centre in onDraw.
         radus = (width) / 2;//圆心
@@ -331,9 +331,11 @@ public class MyView extends View{
             sesameLevel = "信用极好";
             evaluationTime = "评估时间:" + getCurrentTime();
         } else {
-            // Above 950 only the sweep changes, to the full 240; mMaxNum, level and time keep
-            // their previous values.
+            // Above 950 the sweep is the full 240.
+            mMaxNum = values;
             mTotalAngle = 240;
+            sesameLevel = "信用极好";
+            evaluationTime = "评估时间:" + getCurrentTime();
         }
         startAnim();
     }

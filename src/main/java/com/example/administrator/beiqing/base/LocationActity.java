@@ -21,6 +21,7 @@ import com.example.administrator.beiqing.Model.MacBean;
 import com.example.administrator.beiqing.View.AlertDialogFragment;
 import com.example.administrator.beiqing.View.SharedPreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 
@@ -82,7 +83,6 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
     private AMapLocationClientOption getDefaultOption() {
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);//设置定位模式
         mOption.setGpsFirst(true);//设置是否gps优先
         mOption.setHttpTimeOut(30000);//设置网络请求超时时间
         mOption.setInterval(2000);//设置定位间隔
@@ -182,8 +182,13 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
                         if (result == null) {
                             ToastUtil.show(LocationActity.this, "网络异常");
                         } else {
-                            MacBean bean = new Gson().fromJson(result, MacBean.class);
-                            if (bean!=null){
+                            MacBean bean = null;
+                            try {
+                                bean = new Gson().fromJson(result, MacBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (bean!=null && bean.getData()!=null){
                                 if (bean.getData().getStatus().equals("1")) {
                                     misMac(true);
                                 } else if (bean.getData().getStatus().equals("0")) {
@@ -244,5 +249,13 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 }
