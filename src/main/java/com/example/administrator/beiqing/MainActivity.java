@@ -317,7 +317,7 @@ public class MainActivity extends LocationActity
                     Toast.makeText(MainActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                 }else {
                     HomeBean bean = new Gson().fromJson(result,HomeBean.class);
-                    if(bean !=null){
+                    if(bean !=null && bean.getData() !=null){
                         mDeposit = bean.getData().getDeposit();
                         mLogin.setText( bean.getData().getName());
                         myMoney.setText(bean.getData().getMoney());
@@ -755,7 +755,7 @@ public class MainActivity extends LocationActity
             public void onResponse(String result) {
                 if(result !=null){
                     WebViewBean bean = new Gson().fromJson(result,WebViewBean.class);
-                    if(bean !=null){
+                    if(bean !=null && bean.getData() !=null){
                         Content_Our = bean.getData().getUrl();
                     }
                 }
@@ -1075,7 +1075,7 @@ public class MainActivity extends LocationActity
                 try {
                     Thread.sleep(4000);
                     LockEntity lock = lockLog.lockReturnObject();
-                    if (lock != null) {
+                    if (lock != null && lock.getData() != null) {
                         if (lock.getData().getStatus().equals("SUCCESS")) {
                             lockhandler.sendEmptyMessage(0);
                         } else if (lock.getData().getStatus().equals("using")) {

@@ -121,7 +121,7 @@ public class Unlocking_Dialog extends ProgressDialog {
             public void onResponse(String result) {
                 if (result != null) {
                     lockEntity = new Gson().fromJson(result.toString(), LockEntity.class);
-                    if (lockEntity != null) {
+                    if (lockEntity != null && lockEntity.getData() != null) {
                         if (lockEntity.getData().getStatus().equals("SUCCESS")) {
                             ToastUtil.show(mContext, "开锁成功...");
                             SharedPreferencesUtils.saveString(mContext, "bikeNO", bikeNO);

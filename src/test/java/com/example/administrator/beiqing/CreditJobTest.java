@@ -39,6 +39,9 @@ public class CreditJobTest extends RiderAppTest {
         for (String bike : new String[]{first, second}) {
             post("/saveReport_illegal_stop.action", "memberID=" + reporter + "&bikeNo=" + bike + "&byt=cGhvdG8=");
         }
+        server.answerErrorOnce("/EndPoint.action"); // an error reply without data leaves the screen up
+        open(CreditActivity.class);
+        waitUntil(server::errorAnswered);
         CreditActivity credit = open(CreditActivity.class);
         waitUntil(() -> text(credit, R.id.register_time).length() > 0);
         assertEquals(600 + 1 + 1 - 5 - 5, (int) ReflectionHelpers.getField(credit.findViewById(R.id.mv), "mMaxNum"));

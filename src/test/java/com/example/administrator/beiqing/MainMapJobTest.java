@@ -96,8 +96,9 @@ public class MainMapJobTest extends MapJobBase {
     public void aTappedBikeWithoutRouteOrAddressStillClosesItsProgressAndBooks() throws IOException {
         fix(39.905, 116.405);
         Records.Member m = member("3", "299", 10);
+        server.answerErrorOnce("/HomePage.action"); // the drawer's data: an error reply without data
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> bikesShown(main) >= 2);
+        waitUntil(() -> server.errorAnswered() && bikesShown(main) >= 2);
         main.markerClickListener.onMarkerClick(bikeMarker(main, "BQ125"));
         Dialog planning = ShadowDialog.getLatestDialog();
         assertTrue(planning.isShowing());

@@ -92,6 +92,9 @@ public class SettingJobTest extends MemberBase {
     @Test
     public void aDownloadNotSignedAsThisAppIsRefusedAndLoggedOutLeavesAtOnce() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.answerErrorOnce("/findAndroid.action"); // the version lookup answers an error without data
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        waitUntil(server::errorAnswered);
         server.answerErrorOnce("/findH5.action"); // one page lookup answers an error without data
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitUntil(server::errorAnswered);

@@ -101,7 +101,7 @@ public class CreditActivity extends LocationActity {
                 } else {
                     Gson gson = new Gson();
                     CreditPointBean creditPointBean = gson.fromJson(result, CreditPointBean.class);
-                    if (creditPointBean!=null){
+                    if (creditPointBean!=null && creditPointBean.getData()!=null){
                         mv.setSesameValues(creditPointBean.getData().getSumPoint());
 
                         registerTime.setText(creditPointBean.getData().getEnd().getTime());

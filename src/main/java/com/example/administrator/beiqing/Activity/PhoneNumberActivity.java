@@ -76,7 +76,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                 } else {
                     Gson gson = new Gson();
                     MyWalletBean walletData = gson.fromJson(result, MyWalletBean.class);
-                    if(walletData!=null){
+                    if(walletData!=null && walletData.getData()!=null){
                         mDepositMoney = walletData.getData().getDeposit();
                         paydata = walletData.getData().getBank3();
                         Payway = walletData.getData().getBank4();
@@ -100,7 +100,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                 } else {
                     Gson gson1 = new Gson();
                     UserBean userBean = gson1.fromJson(result, UserBean.class);
-                    if (userBean != null) {
+                    if (userBean != null && userBean.getData() != null) {
 
                         phoneNumber.setText(phoneNumber(userBean.getData().getPhone()));
                         if(!userBean.getData().getHead().equals("no")){

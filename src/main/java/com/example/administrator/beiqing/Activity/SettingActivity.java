@@ -104,7 +104,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
             public void onResponse(String result) {
                 if (result != null) {
                     VersionBean bean = new Gson().fromJson(result, VersionBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         VersionDecription = bean.getData().getRemark();
                         VersionUrl = bean.getData().getAndroid_version();
                         VersionCode = bean.getData().getNumber();
@@ -138,7 +138,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                     ToastUtil.show(SettingActivity.this, "网络异常");
                 } else {
                     ExitAppBean bean = new Gson().fromJson(result, ExitAppBean.class);
-                    if (bean != null) {
+                    if (bean != null && bean.getData() != null) {
                         if (bean.getData().getStatus().equals("success")) {
                             ToastUtil.show(SettingActivity.this, "退出成功");
                             JPushInterface.stopPush(getApplicationContext());
