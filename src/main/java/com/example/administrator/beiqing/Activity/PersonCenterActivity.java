@@ -200,7 +200,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 MainPersonBean mainPersonBean = new Gson().fromJson(response.body().charStream(), MainPersonBean.class);
-                if (mainPersonBean != null){
+                if (mainPersonBean != null && mainPersonBean.getData() != null){
                     // Points are shown only when the status is "1"; money is set whenever a bean
                     // is parsed.
                     if (mainPersonBean.getData().getStatus().equals("1")){
@@ -223,7 +223,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 UserPhoneBean userPhoneBean = new Gson().fromJson(response.body().charStream(), UserPhoneBean.class);
-                if (userPhoneBean != null)
+                if (userPhoneBean != null && userPhoneBean.getData() != null)
                     URl = userPhoneBean.getData().getUrl();
                 // Cached avatar file checked before falling back to a download.
                 String PAth = ALBUM_PATH + "Image_phone_1";
@@ -318,7 +318,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 SunDataBean sunDataBean = new Gson().fromJson(response.body().charStream(), SunDataBean.class);
-                if (sunDataBean != null) {
+                if (sunDataBean != null && sunDataBean.getData() != null) {
                     cycleBunber.setDuration(1000);
                     cycleBunber.withNumber(Float.parseFloat(sunDataBean.getData().getRidingTime()));
                     cycleBunber.start();
