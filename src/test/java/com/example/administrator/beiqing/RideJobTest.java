@@ -168,6 +168,7 @@ public class RideJobTest extends MapJobBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         RideOverActivity over = Robolectric.buildActivity(RideOverActivity.class,
                 new Intent(ctx(), RideOverActivity.class).putExtra("closeData", close)).setup().get();
+        over.findViewById(R.id.share_friend).performClick(); // before the code and the link arrived
         waitUntil(() -> text(over, R.id.money).equals("1.00"));
         assertEquals("9.00", text(over, R.id.my_wallet));
 
