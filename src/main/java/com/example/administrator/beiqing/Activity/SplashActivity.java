@@ -30,13 +30,13 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
     private static final String ALBUM_PATH = Environment.getExternalStorageDirectory() + "/download_Image/";
     private static final int FAIL_STATUS = 0;
     private static final int SUCCESS_STATUS = 1;
-    int Bumer = 1;
+    int imageNumber = 1;
     private ImageView mImg_Splash;
-    private String URl = "";
+    private String imageUrl = "";
     private boolean isUrl = false;
 
     private LinearLayout mllImg_Splash;
-    String PAth = ALBUM_PATH + "Image_splash" + Bumer;
+    String imagePath = ALBUM_PATH + "Image_splash" + imageNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         setContentView(R.layout.activity_splash);
         mllImg_Splash = (LinearLayout) findViewById(R.id.ll_splash);
         mImg_Splash = (ImageView) findViewById(R.id.img_splash);
-        Boolean resu = IntentUtil.isConnect(this);
-        if (!resu) {
+        if (!IntentUtil.isConnect(this)) {
             ToastUtil.show(this, "网络无法访问，请检查网络连接！！");
         }
         initView();
@@ -80,10 +79,10 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
 
     private void testingPower() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (!URl.equals(SharedPreferencesUtils.getString(this, "url", ""))) {
+            if (!imageUrl.equals(SharedPreferencesUtils.getString(this, "url", ""))) {
                 initData();
-            } else if (new PictureUtils().BooleanImage(PAth)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(PAth);
+            } else if (new PictureUtils().BooleanImage(imagePath)) {
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 mImg_Splash.setImageBitmap(bitmap);
                 initView();
             } else {
@@ -98,18 +97,18 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         if (!file.exists()) {
             file.mkdir();
         }
-        if (new PictureUtils().BooleanImage(PAth)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(PAth);
+        if (new PictureUtils().BooleanImage(imagePath)) {
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             mImg_Splash.setImageBitmap(bitmap);
         } else {
             if (isUrl) {
-                loadImage(URl);
+                loadImage(imageUrl);
             }
         }
     }
 
-    private void loadImage(String URl) {
-        OkhttpManager.getInstance().loadImage(URl,new OkhttpManager.Func3(){
+    private void loadImage(String url) {
+        OkhttpManager.getInstance().loadImage(url,new OkhttpManager.Func3(){
 
             @Override
             public void OnonFailure(IOException e) {
@@ -154,7 +153,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                     Bitmap bitmap = (Bitmap) msg.obj;
                     mImg_Splash.setImageBitmap(bitmap);
                     try {
-                        new PictureUtils().saveFile(bitmap, "Image_splash" + Bumer++);
+                        new PictureUtils().saveFile(bitmap, "Image_splash" + imageNumber++);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
