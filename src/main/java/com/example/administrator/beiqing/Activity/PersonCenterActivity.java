@@ -85,7 +85,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     private int USER_STATE;
     private String Phone_Number;
     //授权码
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
+    public static final int REQUEST_CODE_ASK_STORAGE = 123;
     @BindView(R.id.textView)
     TextView textView;
     @BindView(R.id.textView4)
@@ -130,7 +130,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     @BindView(R.id.sport_number)
     RiseNumberTextView sportNumber;
 
-    private String URl;
+    private String avatarUrl;
     private RelativeLayout mCenterTitle;
 
     GPSUtils gpsUtils;
@@ -149,8 +149,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
         ButterKnife.bind(this);
 
         // Offline only shows a toast; the view setup and requests below still run.
-        Boolean resu = IntentUtil.isConnect(this);
-        if (!resu) {
+        if (!IntentUtil.isConnect(this)) {
             ToastUtil.show(this, "网络无法访问，请检查网络连接！！");
         }
         initView();
@@ -165,7 +164,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_CALL_PHONE:
+            case REQUEST_CODE_ASK_STORAGE:
                 // Only one permission is requested, so the first entry carries its result.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
@@ -212,9 +211,9 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
         });
 
         //获取头像
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
-        OkhttpManager.getInstance().postAsyncPostRequest("http://api.rental.example/getAvatar.action", map1, new Callback() {
+        HashMap<String, String> avatarMap = new HashMap<>();
+        avatarMap.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
+        OkhttpManager.getInstance().postAsyncPostRequest("http://api.rental.example/getAvatar.action", avatarMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtil.show(PersonCenterActivity.this, "网络异常");
@@ -224,16 +223,16 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             public void onResponse(Call call, Response response) throws IOException {
                 UserPhoneBean userPhoneBean = new Gson().fromJson(response.body().charStream(), UserPhoneBean.class);
                 if (userPhoneBean != null && userPhoneBean.getData() != null)
-                    URl = userPhoneBean.getData().getUrl();
+                    avatarUrl = userPhoneBean.getData().getUrl();
                 // Cached avatar file checked before falling back to a download.
-                String PAth = ALBUM_PATH + "Image_phone_1";
-                if (new PictureUtils().BooleanImage(PAth)) {
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(PAth);
-                    bitmap1 = PhotoUtils.toRoundBitmap1(bitmap1);
-                    photoLogin.setImageBitmap(bitmap1);
+                String avatarPath = ALBUM_PATH + "Image_phone_1";
+                if (new PictureUtils().BooleanImage(avatarPath)) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
+                    bitmap = PhotoUtils.toRoundBitmap1(bitmap);
+                    photoLogin.setImageBitmap(bitmap);
                 } else {
                     //本地没有图片时从网络加载
-                    loadImage(URl);
+                    loadImage(avatarUrl);
                     ToastUtil.show(PersonCenterActivity.this, "本地没有图片");
                 }
             }
@@ -244,7 +243,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
      * Suffix for saved avatar files, giving "Image_1", "Image_2" and so on, one per successful
      * download.
      */
-    int Bumer = 1;
+    int imageNumber = 1;
     //在主线程更新ui
     private Handler handler = new Handler() {
         @Override
@@ -255,9 +254,9 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                     Bitmap bitmap = (Bitmap) msg.obj;
                     photoLogin.setImageBitmap(bitmap);
                     try {
-                        // Bumer increments only when the save is attempted, so names stay in
+                        // imageNumber increments only when the save is attempted, so names stay in
                         // sequence across downloads.
-                        new PictureUtils().saveFile(bitmap, "Image_" + (Bumer++));
+                        new PictureUtils().saveFile(bitmap, "Image_" + (imageNumber++));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -272,8 +271,8 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     /**
      * 加载网络图片
      */
-    private void loadImage(String URL) {
-        OkhttpManager.getInstance().loadImage(URL, new OkhttpManager.Func3() {
+    private void loadImage(String url) {
+        OkhttpManager.getInstance().loadImage(url, new OkhttpManager.Func3() {
             @Override
             public void OnonFailure(IOException e) {
                 ToastUtil.show(PersonCenterActivity.this, "网络异常");
@@ -389,7 +388,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
             mUserNoLogin.setVisibility(View.GONE);
             photoLogin.setBackgroundResource(R.drawable.avatar_default_login);
             Phone_Number = intent_state.getStringExtra("phone_number");
-            userName.setText(phoneNumber(Phone_Number));
+            userName.setText(maskPhoneNumber(Phone_Number));
         }
 
         // Runs after the login block, so it applies only when "login" was not 1.
@@ -424,8 +423,8 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
      * Masks the characters at indices 3 to 6, e.g. "13812345678" becomes "138****5678" and
      * "1234567" becomes "123****". Null, empty or input of six or fewer characters returns null.
      */
-    private String phoneNumber(String phoneNum) {
-        String str = null;
+    private String maskPhoneNumber(String phoneNum) {
+        String maskedPhone = null;
         if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 6) {
             char[] nums = phoneNum.toCharArray();
             StringBuilder stringBuilder = new StringBuilder();
@@ -437,10 +436,10 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                 }
                 stringBuilder.append(num);
             }
-            str = stringBuilder.toString();
+            maskedPhone = stringBuilder.toString();
         }
 
-        return str;
+        return maskedPhone;
     }
 
     @OnClick({R.id.photo_login, R.id.user_login, R.id.ll_register_score, R.id.rl_wallet, R.id.rl_trip,
@@ -649,9 +648,9 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     private void testingPower() {
         //版本判断
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(PersonCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(PersonCenterActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_CALL_PHONE);
+            int checkStoragePermission = ContextCompat.checkSelfPermission(PersonCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(PersonCenterActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_STORAGE);
                 return;
             } else {
                 initData();
