@@ -137,8 +137,7 @@ public class PersonInfoActivity extends LocationActity {
                 if (result == null) {
                     ToastUtil.show(PersonInfoActivity.this, "网络异常");
                 } else {
-                    Gson gson1 = new Gson();
-                    UserBean userBean = gson1.fromJson(result, UserBean.class);
+                    UserBean userBean = new Gson().fromJson(result, UserBean.class);
                     if (userBean != null) {
 
                         if(userBean.getData().getNickName().equals("no")){
@@ -150,9 +149,9 @@ public class PersonInfoActivity extends LocationActity {
                         if(userBean.getData().getName().equals("no")){
                             name.setText("未认证");
                         }else if(SharedPreferencesUtils.getString(PersonInfoActivity.this,"user_status","").equals("1")){
-                            name.setText(phoneNumber(userBean.getData().getName()));
+                            name.setText(maskPhoneNumber(userBean.getData().getName()));
                         }else if(SharedPreferencesUtils.getString(PersonInfoActivity.this,"user_status","").equals("4")){
-                            name.setText(phoneNumber(userBean.getData().getName()));
+                            name.setText(maskPhoneNumber(userBean.getData().getName()));
                         }else {
                             name.setText(userBean.getData().getName());
                         }
@@ -165,7 +164,7 @@ public class PersonInfoActivity extends LocationActity {
                         if(userBean.getData().getPhone().equals("no")){
                             phoneNumber.setText("未认证");
                         }else{
-                            phoneNumber.setText(phoneNumber(userBean.getData().getPhone()));
+                            phoneNumber.setText(maskPhoneNumber(userBean.getData().getPhone()));
 
                         }
 
@@ -208,9 +207,8 @@ public class PersonInfoActivity extends LocationActity {
      * 手机号脱敏（第4到第7位替换为*）
      * @param phone
      * */
-    private String  phoneNumber(String phone){
+    private String  maskPhoneNumber(String phone){
 
-        StringBuilder phoneNum = null;
         if (!TextUtils.isEmpty(phone)&&phone.length()>6){
             StringBuilder phoneNumber = new StringBuilder();
             for(int i=0; i<phone.length(); ++i) {
@@ -220,8 +218,7 @@ public class PersonInfoActivity extends LocationActity {
                 }
                 phoneNumber.append(chr);
             }
-            phoneNum=phoneNumber;
-            return  phoneNum.toString();
+            return  phoneNumber.toString();
         }else {
             return null;
 
@@ -342,8 +339,7 @@ public class PersonInfoActivity extends LocationActity {
                         public void onResponse(String result) {
                             if (result != null) {
 
-                                Gson gson = new Gson();
-                                PhotoBean photoBean = gson.fromJson(result,PhotoBean.class);
+                                PhotoBean photoBean = new Gson().fromJson(result,PhotoBean.class);
                                 if (photoBean != null){
                                     if (photoBean.getData().getStatus().equals("1")){
                                         iv_personal_icon.setImageBitmap(ThumbnailUtils.extractThumbnail(photo, 100, 100));

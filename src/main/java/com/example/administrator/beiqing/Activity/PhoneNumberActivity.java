@@ -74,8 +74,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                 if (result == null) {
                     ToastUtil.show(PhoneNumberActivity.this, "网络异常");
                 } else {
-                    Gson gson = new Gson();
-                    MyWalletBean walletData = gson.fromJson(result, MyWalletBean.class);
+                    MyWalletBean walletData = new Gson().fromJson(result, MyWalletBean.class);
                     if(walletData!=null && walletData.getData()!=null){
                         mDepositMoney = walletData.getData().getDeposit();
                         paydata = walletData.getData().getBank3();
@@ -98,11 +97,10 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                 if (result == null) {
                     ToastUtil.show(PhoneNumberActivity.this, "网络异常");
                 } else {
-                    Gson gson1 = new Gson();
-                    UserBean userBean = gson1.fromJson(result, UserBean.class);
+                    UserBean userBean = new Gson().fromJson(result, UserBean.class);
                     if (userBean != null && userBean.getData() != null) {
 
-                        phoneNumber.setText(phoneNumber(userBean.getData().getPhone()));
+                        phoneNumber.setText(maskPhoneNumber(userBean.getData().getPhone()));
                         if(!userBean.getData().getHead().equals("no")){
                             ImageLoaderManager.loadRoundedUrlImage(PictureUtils.getImageUrl(userBean.getData().getHead()), userPhoto);
                             ImageLoader.getInstance().clearMemoryCache();
@@ -121,9 +119,8 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
      * 手机号脱敏（第4到第7位替换为*）
      * @param phone
      * */
-    private String  phoneNumber(String phone){
+    private String  maskPhoneNumber(String phone){
 
-        StringBuilder phoneNum = null;
         if (!TextUtils.isEmpty(phone)&&phone.length()>6){
             StringBuilder phoneNumber = new StringBuilder();
             for(int i=0; i<phone.length(); ++i) {
@@ -133,8 +130,7 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
                 }
                 phoneNumber.append(chr);
             }
-            phoneNum=phoneNumber;
-            return  phoneNum.toString();
+            return  phoneNumber.toString();
         }else {
             return null;
         }
@@ -161,9 +157,9 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
     }
 
     @Override
-    public void onConfirm(boolean confirmed, int mid) {
+    public void onConfirm(boolean confirmed, int id) {
         if (confirmed) {
-            switch (mid) {
+            switch (id) {
                 case 8:
                     if(Payway.equals("押金充值")&&paydata.equals("支付宝支付")){
                         Map<String, String> map = new HashMap<String, String>();
@@ -203,6 +199,6 @@ public class PhoneNumberActivity extends LocationActity implements AlertDialogFr
     }
 
     @Override
-    public void onCancel(boolean cancel, int mid) {
+    public void onCancel(boolean cancel, int id) {
 
     }}
