@@ -117,8 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 //判断手机号码是否有效
-                boolean phone = isMobileNum(mPhone_number.getEditableText().toString()) ;
-                if (phone){
+                if (isMobileNum(mPhone_number.getEditableText().toString())){
                     //有效
                     countUtil.start() ;
                     Log.d("zzzzzzzzzz","1111111111111111111");
@@ -202,7 +201,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Log.d("mmmmmmmmmmmm",SharedPreferencesUtils.getString(LoginActivity.this,"status","") +"status");
 //                          跳转页面的方法
 
-                                intentActicvity() ;
+                                startNextActivity() ;
 
 
                             setAlias();  //将memberID给别名
@@ -222,7 +221,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }) ;
     }
     //    登录之后将其跳转到其他页面
-    private void  intentActicvity(){
+    private void  startNextActivity(){
         Log.d("mmmmmmmmmmmmisLogin222",""+isLogin);
         if(depositBoolean.equals("0")){
 
