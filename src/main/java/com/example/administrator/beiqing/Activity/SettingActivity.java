@@ -72,9 +72,9 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
     TextView depositInstruction;
     @BindView(R.id.exit_login)
     Button exitLogin;
-    private AlertDialogFragment AlertDialogFragment;
-    private AlertDialogFragment mAlertDialogFragment;
-    private AlertDialogFragment nAlertDialogFragment;
+    private AlertDialogFragment mExitLoginDialog;
+    private AlertDialogFragment mClearCacheDialog;
+    private AlertDialogFragment mNewVersionDialog;
     private String UserUrl, Content_Our, YaMoney, ChongMoney;
     private Boolean isResult = false;
 
@@ -86,10 +86,10 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         initVersion();
         isMac();
 
-        initData1();
-        initData2();
-        initData3();
-        initData4();
+        initUserAgreementUrl();
+        initContactUrl();
+        initDepositExplainUrl();
+        initPayExplainUrl();
     }
 
     private String VersionCode = "", VersionUrl = "";
@@ -127,7 +127,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         }
     }
 
-    private void iniData() {
+    private void logOff() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/LogOff.action", map, new OkhttpManager.Func1() {
@@ -160,7 +160,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         });
     }
 
-    private void initData1() {
+    private void initUserAgreementUrl() {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", "user_agreement");
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -176,7 +176,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         });
     }
 
-    private void initData2() {
+    private void initContactUrl() {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", "connect_us");
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -192,7 +192,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         });
     }
 
-    private void initData3() {
+    private void initDepositExplainUrl() {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", "deposit_explain");
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -208,7 +208,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         });
     }
 
-    private void initData4() {
+    private void initPayExplainUrl() {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", "pay_explain");
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -231,7 +231,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                 startWebview(ChongMoney, "充值说明");
                 break;
             case R.id.clear_cache:
-                mShowDialog(R.id.clear_cache);
+                showConfirmDialog(R.id.clear_cache);
                 break;
             case R.id.new_version:
                 isUpdate();
@@ -249,7 +249,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                 startWebview(YaMoney, "押金说明");
                 break;
             case R.id.exit_login:
-                mShowDialog(R.id.exit_login);
+                showConfirmDialog(R.id.exit_login);
                 break;
             default:
                 break;
@@ -307,7 +307,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    mShowDialog(R.id.new_version);
+                    showConfirmDialog(R.id.new_version);
                     break;
                 case 1:
                     break;
@@ -540,33 +540,33 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         }
     };
 
-    private void mShowDialog(int id) {
+    private void showConfirmDialog(int id) {
         switch (id) {
             case R.id.clear_cache:
-                if (mAlertDialogFragment == null) {
-                    mAlertDialogFragment = new AlertDialogFragment();
-                    mAlertDialogFragment.setOnConfirmListener(this, clearCache);
-                    mAlertDialogFragment.setData("提示", "确认清除缓存？");
+                if (mClearCacheDialog == null) {
+                    mClearCacheDialog = new AlertDialogFragment();
+                    mClearCacheDialog.setOnConfirmListener(this, clearCache);
+                    mClearCacheDialog.setData("提示", "确认清除缓存？");
                 }
-                mAlertDialogFragment.show(getFragmentManager(), "1");
+                mClearCacheDialog.show(getFragmentManager(), "1");
                 break;
             case R.id.new_version:
-                if (nAlertDialogFragment == null) {
-                    nAlertDialogFragment = new AlertDialogFragment();
-                    nAlertDialogFragment.setData("最新版本号" + VersionCode, VersionDecription);
-                    nAlertDialogFragment.setConfirmData("稍后再说", "立即升级");
-                    nAlertDialogFragment.setOnConfirmListener(this, newVersion);
+                if (mNewVersionDialog == null) {
+                    mNewVersionDialog = new AlertDialogFragment();
+                    mNewVersionDialog.setData("最新版本号" + VersionCode, VersionDecription);
+                    mNewVersionDialog.setConfirmData("稍后再说", "立即升级");
+                    mNewVersionDialog.setOnConfirmListener(this, newVersion);
                 }
-                nAlertDialogFragment.show(getFragmentManager(), "2");
+                mNewVersionDialog.show(getFragmentManager(), "2");
                 break;
             case R.id.exit_login:
-                if (AlertDialogFragment == null) {
-                    AlertDialogFragment = new AlertDialogFragment();
-                    AlertDialogFragment.setData("提示", "小伙儿伴们，你真的要离开嘛！！！");
-                    AlertDialogFragment.setConfirmData("取消", "确定");
-                    AlertDialogFragment.setOnConfirmListener(this, exitLogin);
+                if (mExitLoginDialog == null) {
+                    mExitLoginDialog = new AlertDialogFragment();
+                    mExitLoginDialog.setData("提示", "小伙儿伴们，你真的要离开嘛！！！");
+                    mExitLoginDialog.setConfirmData("取消", "确定");
+                    mExitLoginDialog.setOnConfirmListener(this, exitLogin);
                 }
-                AlertDialogFragment.show(getFragmentManager(), "3");
+                mExitLoginDialog.show(getFragmentManager(), "3");
                 break;
         }
     }
@@ -589,7 +589,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                 startActivity(intent);
                 finish();
             }else if(isResult){
-                iniData();
+                logOff();
             }
         }
     }
@@ -598,7 +598,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
     public void onCancel(boolean cancel, int id) {
         if (cancel && id == R.id.new_version) {
             enterIntent();
-            mAlertDialogFragment.dismiss();
+            mClearCacheDialog.dismiss();
         }
     }
 
