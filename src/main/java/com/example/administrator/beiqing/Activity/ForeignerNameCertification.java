@@ -167,7 +167,7 @@ public class ForeignerNameCertification extends LocationActity {
                         if (type == 1) {
                             startActivityForResult(openAlbumIntent, CHOOSE_PICTURE);
                         } else if (type == 2){
-                            startActivityForResult(openAlbumIntent, CHOOSE_PICTURE1);
+                            startActivityForResult(openAlbumIntent, CHOOSE_PAGE_PICTURE);
                         }
 
                         break;
@@ -181,7 +181,7 @@ public class ForeignerNameCertification extends LocationActity {
                         if (type == 1) {
                             startActivityForResult(openCameraIntent, TAKE_PICTURE);
                         } else if (type == 2){
-                            startActivityForResult(openCameraIntent, TAKE_PICTURE1);
+                            startActivityForResult(openCameraIntent, TAKE_PAGE_PICTURE);
                         }
 
                         break;
@@ -193,16 +193,16 @@ public class ForeignerNameCertification extends LocationActity {
 
     protected static final int CHOOSE_PICTURE = 0;
     protected static final int TAKE_PICTURE = 1;
-    protected static final int TAKE_PICTURE1 = 4;
+    protected static final int TAKE_PAGE_PICTURE = 4;
 
-    protected static final int CHOOSE_PICTURE1 = 3;
+    protected static final int CHOOSE_PAGE_PICTURE = 3;
     private static final int CROP_SMALL_PICTURE = 2;
-    private static final int CROP_SMALL_PICTURE1 = 5;
+    private static final int CROP_PAGE_PICTURE = 5;
     protected static Uri tempUri;
     protected static Uri tempUri1;
 
-    Bitmap photo;
-    Bitmap photo1;
+    Bitmap holeCertificatePhoto;
+    Bitmap certificatePagePhoto;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -218,22 +218,22 @@ public class ForeignerNameCertification extends LocationActity {
             case TAKE_PICTURE:
                 startPhotoZoom(tempUri, 1);
                 break;
-            case CHOOSE_PICTURE1:
+            case CHOOSE_PAGE_PICTURE:
                 startPhotoZoom(data.getData(), 2);
                 break;
-            case TAKE_PICTURE1:
+            case TAKE_PAGE_PICTURE:
                 startPhotoZoom(tempUri, 2);
                 break;
             //勿删 点击照片 自动跳转裁剪方法
             case CROP_SMALL_PICTURE:
                 if (data != null) {
-                    setImageToView(data);
+                    setHoleCertificateToView(data);
                 }
                 break;
-            case CROP_SMALL_PICTURE1:
+            case CROP_PAGE_PICTURE:
                 Log.d("qqqqqqqqqq", "55555555555555555555");
                 if (data != null) {
-                    setImageToView1(data);
+                    setCertificatePageToView(data);
                 }
                 Log.d("qqqqqqqqqq", "6666666666666666666666666");
                 break;
@@ -261,53 +261,53 @@ public class ForeignerNameCertification extends LocationActity {
         if (type == 1) {
             startActivityForResult(intent, CROP_SMALL_PICTURE);
         } else if (type == 2){
-            startActivityForResult(intent, CROP_SMALL_PICTURE1);
+            startActivityForResult(intent, CROP_PAGE_PICTURE);
         }
 
     }
 
-    protected void setImageToView(Intent data) {
+    protected void setHoleCertificateToView(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
-            photo = extras.getParcelable("data");
-            uploadPic(photo);
+            holeCertificatePhoto = extras.getParcelable("data");
+            saveHoleCertificate(holeCertificatePhoto);
         }
     }
 
-    private void uploadPic(Bitmap bitmap) {
+    private void saveHoleCertificate(Bitmap bitmap) {
 
         holeCertificate.setImageBitmap(bitmap);
         String imagePath = PhotoUtils.savePhoto(bitmap,
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
                 String.valueOf(System.currentTimeMillis()));
         Log.e("imagePath+++++", imagePath + "");
-        String pash = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
-        Log.e("pash+++++", pash + "");
-        holeCertificateStr = pash;
+        String pictureStr = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
+        Log.e("pash+++++", pictureStr + "");
+        holeCertificateStr = pictureStr;
         isholeCertificate = true;
     }
 
 
-    protected void setImageToView1(Intent data) {
+    protected void setCertificatePageToView(Intent data) {
         Log.d("qqqqqqqqqq", "77777777777777777777777777");
         Bundle extras = data.getExtras();
         if (extras != null) {
-            photo1 = extras.getParcelable("data");
+            certificatePagePhoto = extras.getParcelable("data");
             Log.d("qqqqqqqqqq", "888888888888888888888");
-            uploadPic1(photo1);
+            saveCertificatePage(certificatePagePhoto);
         }
     }
 
-    private void uploadPic1(Bitmap bitmap) {
+    private void saveCertificatePage(Bitmap bitmap) {
 
         certificatePage.setImageBitmap(bitmap);
         String imagePath = PhotoUtils.savePhoto(bitmap,
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
                 String.valueOf(System.currentTimeMillis()));
         Log.e("imagePath+++++", imagePath + "");
-        String pash = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
-        Log.e("pash+++++", pash + "");
-        certificatePageStr = pash;
+        String pictureStr = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
+        Log.e("pash+++++", pictureStr + "");
+        certificatePageStr = pictureStr;
         iscertificatePage = true;
         Log.d("qqqqqqqqqq", "9999999999999999999999999");
     }
