@@ -113,8 +113,7 @@ public class ChangePhoneNumberActivity extends LocationActity {
                 if (phoneNumber.getText().length() == 11&&countUtil.startFlag) {
                     btnVerificationCode.setTextColor(getResources().getColor(R.color.result_view));
                 }
-                boolean mobileNum = isMobileNum(phoneNumber.getEditableText().toString());
-                if (!mobileNum) {
+                if (!isMobileNum(phoneNumber.getEditableText().toString())) {
                     Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -196,9 +195,7 @@ public class ChangePhoneNumberActivity extends LocationActity {
      * 验证手机格式
      */
     public static boolean isMobileNum(String mobiles) {
-        String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-
-        Pattern p = Pattern.compile(telRegex);
+        Pattern p = Pattern.compile("^1(3[0-9]|4[57]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$");
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
         return m.matches();
