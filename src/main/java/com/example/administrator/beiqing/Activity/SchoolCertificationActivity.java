@@ -39,7 +39,7 @@ public class SchoolCertificationActivity extends Activity {
     TextView downList;
 
     private static final int ID_USER = 1;
-    private static final int ID_GROUNP = 2;
+    private static final int ID_GROUP = 2;
     private PopuJar mPopu;
 
     @Override
@@ -53,21 +53,21 @@ public class SchoolCertificationActivity extends Activity {
     private void initView() {
         mPopu = new PopuJar(this,ID_USER);
         PopuItem userItem = new PopuItem(ID_USER, "暂时还没有与学校合作。");
-        new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem = new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem2 = new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem3 = new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem4 = new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem5 = new PopuItem(ID_GROUNP, "");
-        PopuItem grounpItem6 = new PopuItem(ID_GROUNP, "");
+        new PopuItem(ID_GROUP, "");
+        PopuItem groupItem = new PopuItem(ID_GROUP, "");
+        PopuItem groupItem2 = new PopuItem(ID_GROUP, "");
+        PopuItem groupItem3 = new PopuItem(ID_GROUP, "");
+        PopuItem groupItem4 = new PopuItem(ID_GROUP, "");
+        PopuItem groupItem5 = new PopuItem(ID_GROUP, "");
+        PopuItem groupItem6 = new PopuItem(ID_GROUP, "");
         userItem.setSticky(true);
         mPopu.addPopuItem(userItem);
-        mPopu.addPopuItem(grounpItem);
-        mPopu.addPopuItem(grounpItem2);
-        mPopu.addPopuItem(grounpItem3);
-        mPopu.addPopuItem(grounpItem4);
-        mPopu.addPopuItem(grounpItem5);
-        mPopu.addPopuItem(grounpItem6);
+        mPopu.addPopuItem(groupItem);
+        mPopu.addPopuItem(groupItem2);
+        mPopu.addPopuItem(groupItem3);
+        mPopu.addPopuItem(groupItem4);
+        mPopu.addPopuItem(groupItem5);
+        mPopu.addPopuItem(groupItem6);
         mPopu.setOnPopuItemClickListener(new PopuJar.OnPopuItemClickListener() {
             @Override
             public void onItemClick(PopuJar source, int pos, int actionId) {
