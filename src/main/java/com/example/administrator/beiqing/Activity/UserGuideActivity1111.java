@@ -43,10 +43,10 @@ public class UserGuideActivity1111 extends Activity {
         // 初始化5条数据
         ArrayList<UserGuideBean> userGuideBeanArrayList = new ArrayList<>();
 
-        String[] ItemName = {"开不了锁", "发现车辆故障", "押金问题", "举报违停", "找不到车", "全部问题"};
-        for (int i = 0; i < ItemName.length - 1; i++) {
+        String[] itemNames = {"开不了锁", "发现车辆故障", "押金问题", "举报违停", "找不到车", "全部问题"};
+        for (int i = 0; i < itemNames.length - 1; i++) {
             UserGuideBean guideBean = new UserGuideBean();
-            guideBean.setGuideitemname(ItemName[i]);
+            guideBean.setGuideitemname(itemNames[i]);
             userGuideBeanArrayList.add(guideBean);
 
         }

@@ -62,8 +62,7 @@ public class YaoQingActivity extends Activity {
             public void onResponse(String result) {
 
                 if (result != null) {
-                    Gson gson = new Gson();
-                    ShareBean bean = gson.fromJson(result, ShareBean.class);
+                    ShareBean bean = new Gson().fromJson(result, ShareBean.class);
                     if (bean != null) {
                         if (bean.getData().getStatus().equals("success")){
                             ToastUtil.show(YaoQingActivity.this, "注册成功");
