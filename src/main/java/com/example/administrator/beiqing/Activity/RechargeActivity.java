@@ -76,7 +76,7 @@ public class RechargeActivity extends Activity {
     }
 
 
-    @OnClick({2131624238, R.id.pay_weixin, R.id.rl_weixin, R.id.pay_alipay, R.id.alipay, R.id.pay_recharge})
+    @OnClick({R.id.rl_recharge_back, R.id.pay_weixin, R.id.rl_weixin, R.id.pay_alipay, R.id.alipay, R.id.pay_recharge})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pay_recharge:
