@@ -39,9 +39,9 @@ public class AboutDubaiActivity extends Activity {
         ButterKnife.bind(this);
     }
     //网络请求
-    private void initData(String regCode){
+    private void initData(String pageKey){
         HashMap<String ,String> map = new HashMap<>();
-        map.put("str",regCode);
+        map.put("str",pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://www.rideapp.example/findH5.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
@@ -57,9 +57,9 @@ public class AboutDubaiActivity extends Activity {
         });
     }
 
-    private void startWebview(String s, String title) {
+    private void startWebview(String url, String title) {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(this, WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);

@@ -34,9 +34,9 @@ public class DubaiCreditPointsActivity extends Activity {
         ButterKnife.bind(this);
     }
 
-    private void initData(String url) {
+    private void initData(String pageKey) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("str", url);
+        map.put("str", pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://www.service.example/findH5.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {

@@ -38,9 +38,9 @@ public class ExchangeNumberActivity extends Activity {
         initData1("change_phone");
     }
 
-    private void initData1(String url) {
+    private void initData1(String pageKey) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("str", url);
+        map.put("str", pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://www.service.example/findH5.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {

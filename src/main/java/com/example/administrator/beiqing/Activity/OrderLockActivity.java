@@ -43,9 +43,9 @@ public class OrderLockActivity extends Activity {
      * Sends the given key to findH5.action and opens the returned url in WebViewActivity under the
      * fixed title; a null response, a null parsed bean or an answer without data opens nothing.
      */
-    private void initData(String url) {
+    private void initData(String pageKey) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("str", url);
+        map.put("str", pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://api.rental.example/findH5.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {

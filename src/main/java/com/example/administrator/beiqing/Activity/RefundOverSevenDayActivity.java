@@ -35,9 +35,9 @@ public class RefundOverSevenDayActivity extends Activity {
         initData1("not_account");
     }
 
-    private void initData1(String str) {
+    private void initData1(String pageKey) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("str", str);
+        params.put("str", pageKey);
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
         okhttpManager.sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
             @Override

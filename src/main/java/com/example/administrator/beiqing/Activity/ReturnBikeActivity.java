@@ -36,9 +36,9 @@ public class ReturnBikeActivity extends Activity {
         ButterKnife.bind(this);
     }
 
-    private void initData(String str) {
+    private void initData(String pageKey) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("str", str);
+        params.put("str", pageKey);
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
         okhttpManager.sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
             @Override

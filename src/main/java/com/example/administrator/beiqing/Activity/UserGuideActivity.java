@@ -82,9 +82,9 @@ public class UserGuideActivity extends Activity {
         }
     }
 
-    private void initData(String url, final String title) {
+    private void initData(String pageKey, final String title) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("str", url);
+        map.put("str", pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://www.rideshare.example/findH5.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
@@ -99,11 +99,11 @@ public class UserGuideActivity extends Activity {
         });
     }
 
-    private void startWebview(String url, String tilte) {
+    private void startWebview(String url, String title) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(this, WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("title", tilte);
+        intent.putExtra("title", title);
         startActivity(intent);
     }
 }
