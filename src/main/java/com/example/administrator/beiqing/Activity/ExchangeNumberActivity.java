@@ -35,10 +35,10 @@ public class ExchangeNumberActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_phone_number);
         ButterKnife.bind(this);
-        initData1("change_phone");
+        findPageUrl("change_phone");
     }
 
-    private void initData1(String pageKey) {
+    private void findPageUrl(String pageKey) {
         HashMap<String, String> map = new HashMap<>();
         map.put("str", pageKey);
         OkhttpManager.getInstance().sendComplexForm("http://www.service.example/findH5.action", map, new OkhttpManager.Func1() {
@@ -48,14 +48,14 @@ public class ExchangeNumberActivity extends Activity {
                     Gson gson = new Gson();
                     WebViewBean webViewBean = gson.fromJson(result, WebViewBean.class);
                     if (webViewBean != null && webViewBean.getData() != null) {
-                        initData(webViewBean.getData().getUrl());
+                        initView(webViewBean.getData().getUrl());
                     }
                 }
             }
         });
     }
 
-    private void initData(String url) {
+    private void initView(String url) {
         webPhone.loadUrl(url);
         webPhone.setWebChromeClient(new WebChromeClient());
         webPhone.setWebViewClient(new WebViewClient());

@@ -32,10 +32,10 @@ public class RefundOverSevenDayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_dubaibike);
         ButterKnife.bind(this);
-        initData1("not_account");
+        findPageUrl("not_account");
     }
 
-    private void initData1(String pageKey) {
+    private void findPageUrl(String pageKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("str", pageKey);
         OkhttpManager okhttpManager = OkhttpManager.getInstance();
@@ -66,19 +66,19 @@ public class RefundOverSevenDayActivity extends Activity {
         mAboutDubaibike.setWebViewClient(new WebViewClient());
 
         //获取浏览器设置类
-        WebSettings textSet = mAboutDubaibike.getSettings();
+        WebSettings settings = mAboutDubaibike.getSettings();
         //支持页面手势控制放大缩小
-        textSet.setBuiltInZoomControls(true);
+        settings.setBuiltInZoomControls(true);
         //这个函数则是让页面的宽度自动调整到屏幕的宽度，让用户不需要左右拉动页面
-        textSet.setUseWideViewPort(true);
+        settings.setUseWideViewPort(true);
 
         //设置是否缓存
-        textSet.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据.
     }
 
     @OnClick(R.id.refund_deposit_money)
     public void onClick() {
-        Intent intent1 = new Intent(this, RefundOverSevenDay.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, RefundOverSevenDay.class);
+        startActivity(intent);
     }
 }
