@@ -141,8 +141,7 @@ public class RefundOverSevenDay extends LocationActity {
         }
         map.put("byt", mImageStr);
         map.put("orderNo", orderNumber.getText().toString());
-        OkhttpManager okhttpManager = OkhttpManager.getInstance();
-        okhttpManager.sendComplexForm("http://www.bikeshare.example/saveRefund_audit.action", map, new OkhttpManager.Func1() {
+        OkhttpManager.getInstance().sendComplexForm("http://www.bikeshare.example/saveRefund_audit.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -244,15 +243,13 @@ public class RefundOverSevenDay extends LocationActity {
     private void uploadPic(Bitmap bitmap) {
 
         // 保存裁剪后的图片
-        String imagePath = null;
-        imagePath = PhotoUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory()
+        String imagePath = PhotoUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory()
                 .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
 
         Log.e("imagePath", imagePath + "");
 
         if (imagePath != null) {
-            Bitmap bitmap1 = PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640);
-            mImageStr = PictureUtils.getPictureStr(bitmap1);
+            mImageStr = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
 
         }
 
@@ -261,8 +258,7 @@ public class RefundOverSevenDay extends LocationActity {
     private void initData(String pageKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("str", pageKey);
-        OkhttpManager okhttpManager = OkhttpManager.getInstance();
-        okhttpManager.sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
+        OkhttpManager.getInstance().sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
 

@@ -39,8 +39,7 @@ public class ReturnBikeActivity extends Activity {
     private void initData(String pageKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("str", pageKey);
-        OkhttpManager okhttpManager = OkhttpManager.getInstance();
-        okhttpManager.sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
+        OkhttpManager.getInstance().sendComplexForm("http://www.bikeshare.example/findH5.action", params, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
