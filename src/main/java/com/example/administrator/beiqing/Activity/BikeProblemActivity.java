@@ -70,9 +70,9 @@ public class BikeProblemActivity extends LocationActity {
     TextView submit;
     private final int SCANNIN_GREQUEST_CODE = 200;
     private String mBikeNumber = "";
-    private boolean bikenumber = false;
+    private boolean hasBikeNumber = false;
     private String mBikeProblem = "";
-    private String pash = "";
+    private String mPhotoStr = "";
     protected double latitude;                  //纬度数据
     protected double longitude;                 //经度数据
     protected String City;                      //城市
@@ -118,9 +118,9 @@ public class BikeProblemActivity extends LocationActity {
                 break;
             case R.id.submit:
                 if (isResult==true) {
-                    if (!TextUtils.isEmpty(pash)) {
+                    if (!TextUtils.isEmpty(mPhotoStr)) {
                         sendProblem();
-                    } else if (TextUtils.isEmpty(pash)) {
+                    } else if (TextUtils.isEmpty(mPhotoStr)) {
                         ToastUtil.show(this, "请上传照片！");
                     }
                 }
@@ -149,7 +149,7 @@ public class BikeProblemActivity extends LocationActity {
      */
 
     private void sendProblem() {
-        if (bikenumber) {
+        if (hasBikeNumber) {
             mBikeProblem = "";
             if (bikeWeight.isChecked()) {
                 mBikeProblem = mBikeProblem + "1";
@@ -183,7 +183,7 @@ public class BikeProblemActivity extends LocationActity {
             } else {
                 map.put("bikeNO", bikeNumber.getText().toString());
             }
-            map.put("byt", pash);
+            map.put("byt", mPhotoStr);
             map.put("lng", longitude + "");
             map.put("lat", latitude + "");
             map.put("city", City);
@@ -202,7 +202,7 @@ public class BikeProblemActivity extends LocationActity {
                                 if (problemBean != null && problemBean.getData() != null && problemBean.getData().getStatus().equals("R")) {
                                     ToastUtil.show(BikeProblemActivity.this, "反馈成功");
                                     mBikeProblem = "";
-                                    pash = "";
+                                    mPhotoStr = "";
                                     mBikeNumber = "";
                                 } else {
                                     ToastUtil.show(BikeProblemActivity.this, "反馈失败");
@@ -211,7 +211,7 @@ public class BikeProblemActivity extends LocationActity {
                         }
                     });
 
-        } else if (!bikenumber) {
+        } else if (!hasBikeNumber) {
             ToastUtil.show(this, "请填写车牌号!");
         }
     }
@@ -278,7 +278,7 @@ public class BikeProblemActivity extends LocationActity {
                         String result = bundle.getString("result");
                         Log.e("Tag", "二维码扫描的结果: " + result);
                         mBikeNumber = result.substring(43, 53);
-                        bikenumber = true;
+                        hasBikeNumber = true;
                         bikeNumber.setText(result.substring(43, 53));
 
                     } catch (Exception e) {
@@ -330,8 +330,8 @@ public class BikeProblemActivity extends LocationActity {
                 .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
         Log.e("imagePath+++++", imagePath + "");
         Bitmap bm = PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640);
-        pash = PictureUtils.getPictureStr(bm);
-        Log.e("pash+++++", pash + "");
+        mPhotoStr = PictureUtils.getPictureStr(bm);
+        Log.e("pash+++++", mPhotoStr + "");
     }
 
 
@@ -355,7 +355,7 @@ public class BikeProblemActivity extends LocationActity {
         @Override
         public void afterTextChanged(Editable s) {
             int num = 0;
-            bikenumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
+            hasBikeNumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
             s = remark.getText();   //两个输入框共用这个监听, 只统计问题描述的字数
             //统计英文和数字的个数
             for (int i = 0; i < s.length(); i++) {

@@ -57,8 +57,8 @@ public class BikeProblemOtherActivity extends LocationActity {
     private String mImageStr;
     private String mBikeNumber = "";
     private Boolean isResult = false;
-    private boolean bikenumber = false;
-    private String mBIkeNumber;
+    private boolean hasBikeNumber = false;
+    private String mGivenBikeNumber;
     protected double longitude;
     protected double latitude;
     protected String City;
@@ -103,7 +103,7 @@ public class BikeProblemOtherActivity extends LocationActity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            bikenumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
+            hasBikeNumber = !TextUtils.isEmpty(bikeNumber.getText().toString());
             s = remark.getText();   //两个输入框共用这个监听, 只统计问题描述的字数
             int count = 0;
             for (int i = 0; i < s.length(); i++) {
@@ -130,10 +130,10 @@ public class BikeProblemOtherActivity extends LocationActity {
      * 初始化资源文件
      */
     private void initData() {
-        mBIkeNumber = getIntent().getStringExtra("bike_number");
+        mGivenBikeNumber = getIntent().getStringExtra("bike_number");
         remark.addTextChangedListener(new myTextWatcher());
         bikeNumber.addTextChangedListener(new myTextWatcher());
-        bikeNumber.setText(mBIkeNumber);
+        bikeNumber.setText(mGivenBikeNumber);
     }
 
 
@@ -180,7 +180,7 @@ public class BikeProblemOtherActivity extends LocationActity {
     }
 
     private void commit() {
-        if (bikenumber) {
+        if (hasBikeNumber) {
             HashMap<String, String> map = new HashMap<>();
             map.put("memberID", SharedPreferencesUtils.getMemberID(this, "memberID", ""));
             map.put("remark", remark.getText().toString());
@@ -211,7 +211,7 @@ public class BikeProblemOtherActivity extends LocationActity {
                     }
                 }
             });
-        } else if (!bikenumber) {
+        } else if (!hasBikeNumber) {
             ToastUtil.show(this, "请填写车牌号。");
         }
     }
@@ -258,8 +258,8 @@ public class BikeProblemOtherActivity extends LocationActity {
                         Log.e("Tag","二维码扫描的结果: "+result);
                         mBikeNumber = result.substring(43, 53);
                         bikeNumber.setText(result.substring(43, 53));
-                        bikenumber = true;
-                    } catch (Exception o) {
+                        hasBikeNumber = true;
+                    } catch (Exception e) {
                         ToastUtil.show(this,"该车辆不存在请扫其他车辆！");
                     }
                     break;
