@@ -68,7 +68,7 @@ public class CreditActivity extends LocationActity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.avtivity_my_credit);
         ButterKnife.bind(this);
-        initData4();
+        findRuleUrl();
 
         mv=(MyView)findViewById(R.id.mv);
         rl=(RelativeLayout) findViewById(R.id.rl);
@@ -83,9 +83,9 @@ public class CreditActivity extends LocationActity {
     }
 
     @Override
-    protected void misMac(Boolean is) {
-        super.misMac(is);
-        if (is) {
+    protected void misMac(Boolean result) {
+        super.misMac(result);
+        if (result) {
             initData();
         }
     }
@@ -147,7 +147,7 @@ public class CreditActivity extends LocationActity {
                 break;
         }
     }
-    private void initData4() {
+    private void findRuleUrl() {
         final HashMap<String, String> map = new HashMap<>();
         map.put("str", "rule");
         OkhttpManager.getInstance().sendComplexForm("http://www.rental-service.example/findH5.action", map, new OkhttpManager.Func1() {

@@ -74,10 +74,10 @@ public class RefundOverSevenDay extends LocationActity {
     }
 
     @Override
-    protected void misMac(Boolean isMac) {
-        super.misMac(isMac);
-        if (isMac) {
-            isResult = isMac;
+    protected void misMac(Boolean result) {
+        super.misMac(result);
+        if (result) {
+            isResult = result;
         }
     }
 
