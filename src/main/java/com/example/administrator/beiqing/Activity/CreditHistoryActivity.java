@@ -93,7 +93,7 @@ public class CreditHistoryActivity extends Activity {
             @Override
             public void onLoadMore() {
                 if (myPointsBeanList.size() > 0) {
-                    getDataFromServer1();
+                    loadMoreData();
                 }
 
             }
@@ -101,7 +101,7 @@ public class CreditHistoryActivity extends Activity {
 
     }
 
-    public void getDataFromServer1() {
+    public void loadMoreData() {
 
         // 延迟结束加载更多状态
         new Handler().postDelayed(new Runnable() {

@@ -91,7 +91,7 @@ public class CreditNegativeActivity extends Activity {
             @Override
             public void onLoadMore() {
                 if (myPointsBeanList.size() > 0) {
-                    getDataFromServer1();
+                    loadMoreData();
                 }
 
             }
@@ -99,7 +99,7 @@ public class CreditNegativeActivity extends Activity {
 
     }
 
-    public void getDataFromServer1() {
+    public void loadMoreData() {
 
         // 延迟结束加载更多状态
         new Handler().postDelayed(new Runnable() {

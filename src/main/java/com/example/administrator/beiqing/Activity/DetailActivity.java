@@ -109,7 +109,7 @@ public class DetailActivity extends Activity {
                     //上拉加载
                     @Override
                     public void onLoadMore() {
-                        getDataFromServer1();
+                        loadMoreData();
 
                     }
                 }, false);
@@ -118,7 +118,7 @@ public class DetailActivity extends Activity {
 
 
     //获取服务器数据（上拉加载）
-    public void getDataFromServer1() {
+    public void loadMoreData() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -150,8 +150,7 @@ public class DetailActivity extends Activity {
                         } else {
                             rlNoDetailList.setVisibility(View.GONE);
                             llDetailList.setVisibility(View.VISIBLE);
-                            List<WalletBean> list;
-                            list = refundDetailBean.getData().getWallet();
+                            List<WalletBean> list = refundDetailBean.getData().getWallet();
                             if (list != null && list.size() > 0) {
                                 mAdapter.addAll(list);
                             }

@@ -40,12 +40,12 @@ public class MyMessageActivity extends Activity {
                 if (result != null){
                     MessageBean bean = new Gson().fromJson(result , MessageBean.class) ;
                     if (bean != null && bean.getData() != null){
-                        List<MyMessageBean> MessageBeanArrayList = bean.getData().getMessage();
-                        if (MessageBeanArrayList != null && MessageBeanArrayList.size()>0){
+                        List<MyMessageBean> messages = bean.getData().getMessage();
+                        if (messages != null && messages.size()>0){
                             if (pageNum == 1) {
                                 myMessageBeanArrayList.clear();    //下拉刷新时第一页替换旧的列表
                             }
-                            myMessageAdapter.addAll(MessageBeanArrayList);
+                            myMessageAdapter.addAll(messages);
                             pageNum ++ ;
                         }
                     }
@@ -67,7 +67,7 @@ public class MyMessageActivity extends Activity {
             }
             @Override
             public void onLoadMore() {
-                getDataFromServer1();
+                loadMoreData();
             }
         },true);
     }
@@ -86,7 +86,7 @@ public class MyMessageActivity extends Activity {
         },2000);
     }
     //    上拉加载时延迟请求数据
-    public void getDataFromServer1(){
+    public void loadMoreData(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
 
                             //如果为第一次进入的话就相求骑车数据
                             if (isFirst) {
-                                initSun();
+                                initSumData();
                                 isFirst = false;
                             }
                             initData();
@@ -111,10 +111,10 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     //查询汇总数据接口
-    private void initSun() {
-        Map<String, String> mapSun = new HashMap<String, String>();
-        mapSun.put("memberID", SharedPreferencesUtils.getMemberID(MyTripActivity.this, "memberID", ""));
-        OkhttpManager.getInstance().sendComplexForm("http://www.service.example/sumData.action", mapSun, new OkhttpManager.Func1() {
+    private void initSumData() {
+        Map<String, String> mapSum = new HashMap<String, String>();
+        mapSum.put("memberID", SharedPreferencesUtils.getMemberID(MyTripActivity.this, "memberID", ""));
+        OkhttpManager.getInstance().sendComplexForm("http://www.service.example/sumData.action", mapSum, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -157,12 +157,12 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
 
             @Override
             public void onLoadMore() {
-               getDataFromServer1();
+               loadMoreData();
             }
         }, false);
     }
 
-    public void getDataFromServer1() {
+    public void loadMoreData() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -193,10 +193,10 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
                             llNoTrip.setVisibility(View.GONE);
                             myTrip.setVisibility(View.VISIBLE);
                             pageNum = pageNum + 1;
-                            List<JourneyBean> JourneyBean = bean.getData().getJourney();
-                            if (JourneyBean != null && JourneyBean.size() > 0) {
+                            List<JourneyBean> journeys = bean.getData().getJourney();
+                            if (journeys != null && journeys.size() > 0) {
                                 rideNum.setText(bean.getData().getCoun());
-                                mTripAdapter.addAll(JourneyBean);
+                                mTripAdapter.addAll(journeys);
 
                             }
 
