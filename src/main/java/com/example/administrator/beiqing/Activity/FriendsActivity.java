@@ -64,7 +64,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
         initData();
     }
 
-    private void initView(String url)
+    private void initShareAction(String url)
     {
         mShareListener = new CustomShareListener(this);
         /*分享面板*/
@@ -78,7 +78,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
 
     }
 
-    private void initDataUrl(final String url)
+    private void initDataUrl(final String invitationCode)
     {
         HashMap<String,String> map = new HashMap<>();
         map.put("memberID", SharedPreferencesUtils.getMemberID(this,"memberID",""));
@@ -90,7 +90,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                     YaoBean bean = new Gson().fromJson(result,YaoBean.class);
                     if (bean!=null && bean.getData()!=null)
                     {
-                        initView(bean.getData().getUrl()+url);
+                        initShareAction(bean.getData().getUrl()+invitationCode);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_modify:
-                DialogFriend();
+                showModifyDialog();
                 break;
             case R.id.share_friend:
                 if ( SharedPreferencesUtils.getString(this,"user_status","").equals("1") || SharedPreferencesUtils.getString(this,"user_status","").equals("3") ||
@@ -140,7 +140,7 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
 
     private AlertDialogFridents alertDialogFridents;
 
-    private void DialogFriend() {
+    private void showModifyDialog() {
         if (alertDialogFridents == null) {
             alertDialogFridents = new AlertDialogFridents();
             alertDialogFridents.setOnConfirmListener(this,this,mFriendNumber);
@@ -216,15 +216,15 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
 
     /*Dialog回调*/
     @Override
-    public void onConfirm(boolean confirmed, String mEdit) {
+    public void onConfirm(boolean confirmed, String code) {
         if (confirmed) {
-            if (!TextUtils.isEmpty(mEdit)) {
-                if (mEdit.equals(mFriendNumber))//没有修改邀请码
+            if (!TextUtils.isEmpty(code)) {
+                if (code.equals(mFriendNumber))//没有修改邀请码
                 {
                     ToastUtil.show(FriendsActivity.this, "邀请码未修改");
                 } else {
                     //修改好的邀请码
-                    upName(mEdit);
+                    updateInvitationCode(code);
                 }
             }
         }
@@ -235,11 +235,11 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
 
     }
 
-    private void upName(final String name)
+    private void updateInvitationCode(final String code)
     {
         HashMap<String,String> map = new HashMap<>();
         map.put("memberID",SharedPreferencesUtils.getMemberID(this,"memberID",""));
-        map.put("invitationCode",name);
+        map.put("invitationCode",code);
         OkhttpManager.getInstance().sendComplexForm("http://www.app-service.example/updateInvitationCode.action", map, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
@@ -250,9 +250,9 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                     {
                         if (bean.getData().getStatus().equals("success"))
                         {
-                            friendNumber.setText(name);
-                            mFriendNumber = name;
-                            initDataUrl(name);//分享链接带上新的邀请码
+                            friendNumber.setText(code);
+                            mFriendNumber = code;
+                            initDataUrl(code);//分享链接带上新的邀请码
                             btnModify.setVisibility(View.INVISIBLE);
                             ToastUtil.show(FriendsActivity.this,"修改成功");
                         }else {
@@ -293,8 +293,8 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                         platform!=SHARE_MEDIA.GOOGLEPLUS &&
                         platform!=SHARE_MEDIA.YNOTE &&
                         platform!=SHARE_MEDIA.EVERNOTE) {
-                    String Name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
-                    Toast.makeText(mActivity.get(), Name+" 分享成功", Toast.LENGTH_SHORT).show();
+                    String name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
+                    Toast.makeText(mActivity.get(), name+" 分享成功", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -313,8 +313,8 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
                     platform!=SHARE_MEDIA.GOOGLEPLUS &&
                     platform!=SHARE_MEDIA.YNOTE &&
                     platform!=SHARE_MEDIA.EVERNOTE) {
-                String Name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
-                Toast.makeText(mActivity.get(), Name+" 分享失败啦", Toast.LENGTH_SHORT).show();
+                String name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
+                Toast.makeText(mActivity.get(), name+" 分享失败啦", Toast.LENGTH_SHORT).show();
                 if (t != null) {
                     Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -324,8 +324,8 @@ public class FriendsActivity extends Activity implements AlertDialogFridents.OnC
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Log.d("platform", platform.toString());
-            String Name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
-            Toast.makeText(mActivity.get(), Name+" 分享取消了", Toast.LENGTH_SHORT).show();
+            String name = ShareNameSwitch_util.getInstance().nameSwitch(platform);
+            Toast.makeText(mActivity.get(), name+" 分享取消了", Toast.LENGTH_SHORT).show();
         }
     }
 
