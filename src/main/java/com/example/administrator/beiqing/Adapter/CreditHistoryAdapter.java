@@ -19,9 +19,9 @@ public class CreditHistoryAdapter extends BaseAdapter {
     private Context mContext;
     private ViewHolder mViewHolder;
 
-    public CreditHistoryAdapter(Context context, List<MyPointsBean> creditHistoryAdapters) {
+    public CreditHistoryAdapter(Context context, List<MyPointsBean> myPointsBeanList) {
         mContext = context;
-        mMyPointsBeanList = creditHistoryAdapters;
+        mMyPointsBeanList = myPointsBeanList;
     }
 
     public void addAll(List<MyPointsBean> mListData) {

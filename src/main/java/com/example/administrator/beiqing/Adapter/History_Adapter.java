@@ -17,15 +17,15 @@ import java.util.List;
 
 public class History_Adapter extends BaseAdapter {
 
-    private List<History> date;
+    private List<History> mHistoryList;
     private Context mcontext;
     private ViewHolder viewHolder;
     private LayoutInflater inflater;
 
 
-    public History_Adapter(Context context, List<History> Cachelist) {
+    public History_Adapter(Context context, List<History> historyList) {
         mcontext = context;
-        date = Cachelist;
+        mHistoryList = historyList;
         inflater = LayoutInflater.from(mcontext);
 
     }
@@ -33,12 +33,12 @@ public class History_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return date.size();
+        return mHistoryList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return date.get(position);
+        return mHistoryList.get(position);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class History_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String Name = date.get(position).getName().toString();
-        String Address = date.get(position).getAddress().toString();
+        String name = mHistoryList.get(position).getName().toString();
+        String address = mHistoryList.get(position).getAddress().toString();
 
         viewHolder.SeekPicture.setBackground(mcontext.getResources().getDrawable(R.drawable.poi_search_type_history));
-        viewHolder.poi_field_id.setText(Name);
-        viewHolder.poi_value_id.setText(Address);
+        viewHolder.poi_field_id.setText(name);
+        viewHolder.poi_value_id.setText(address);
 
 
         return convertView;

@@ -51,36 +51,36 @@ public class MyMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View coverview, ViewGroup parent) {
-        if (coverview == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             holder = new Holder();
-            coverview = inflater.inflate(R.layout.item_my_message, null);
-            holder.message_time = (TextView) coverview.findViewById(R.id.message_time);
+            convertView = inflater.inflate(R.layout.item_my_message, null);
+            holder.message_time = (TextView) convertView.findViewById(R.id.message_time);
 
-            holder.message_imag = (ImageView) coverview.findViewById(R.id.message_image);
+            holder.message_image = (ImageView) convertView.findViewById(R.id.message_image);
 
-            holder.message_title = (TextView) coverview.findViewById(R.id.message_title);
-            holder.message_content = (TextView) coverview.findViewById(R.id.message_content);
+            holder.message_title = (TextView) convertView.findViewById(R.id.message_title);
+            holder.message_content = (TextView) convertView.findViewById(R.id.message_content);
 
-            coverview.setTag(holder);
+            convertView.setTag(holder);
 
         } else {
-            holder = (Holder) coverview.getTag();
+            holder = (Holder) convertView.getTag();
         }
 
         holder.message_time.setText(mMyMessageBeen.get(position).getCreateTime());
-        ImageLoaderManager.loadRoundedUrlImage(PictureUtils.getImageUrl(mMyMessageBeen.get(position).getImgurl()), holder.message_imag);
+        ImageLoaderManager.loadRoundedUrlImage(PictureUtils.getImageUrl(mMyMessageBeen.get(position).getImgurl()), holder.message_image);
 
         holder.message_title.setText(mMyMessageBeen.get(position).getTitle());
         holder.message_content.setText(mMyMessageBeen.get(position).getDimension());
 
 
-        return coverview;
+        return convertView;
     }
 
     public final class Holder {
         public TextView message_time, message_title;
-        public ImageView message_imag;
+        public ImageView message_image;
         public TextView message_content;
 
     }

@@ -22,29 +22,29 @@ public class TripAdapter extends BaseAdapter {
     /**
      * This is the caller's list, so addAll makes the caller's list grow as well.
      */
-    private List<JourneyBean> MyTripBeanList;
+    private List<JourneyBean> mMyTripBeanList;
 
     public TripAdapter(Context context,List<JourneyBean> myTripBeanList) {
         super();
         this.mContext = context;
-        this.MyTripBeanList = myTripBeanList;
+        this.mMyTripBeanList = myTripBeanList;
     }
 
     /**
      * Appends after the existing rows and refreshes; nothing is de-duplicated or sorted.
      */
     public void addAll(List<JourneyBean> mListData) {
-        MyTripBeanList.addAll(mListData);
+        mMyTripBeanList.addAll(mListData);
         notifyDataSetChanged();
     }
     @Override
     public int getCount() {
-        return MyTripBeanList.size();
+        return mMyTripBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return MyTripBeanList.get(position);
+        return mMyTripBeanList.get(position);
     }
 
     @Override
@@ -70,10 +70,10 @@ public class TripAdapter extends BaseAdapter {
         }
 
         // All four fields are rebound on every call, so recycled rows never keep old trip data.
-        viewHolder.userbiketime.setText(MyTripBeanList.get(position).getStartDate());
-        viewHolder. bikenumber.setText(MyTripBeanList.get(position).getBikeNO());
-        viewHolder.ridebiketime.setText(MyTripBeanList.get(position).getRidingTime());
-        viewHolder.ridebikemoney.setText(MyTripBeanList.get(position).getRidingCost());
+        viewHolder.userbiketime.setText(mMyTripBeanList.get(position).getStartDate());
+        viewHolder. bikenumber.setText(mMyTripBeanList.get(position).getBikeNO());
+        viewHolder.ridebiketime.setText(mMyTripBeanList.get(position).getRidingTime());
+        viewHolder.ridebikemoney.setText(mMyTripBeanList.get(position).getRidingCost());
         return convertView;
     }
 
