@@ -329,8 +329,7 @@ public class BikeProblemActivity extends LocationActity {
         String imagePath = PhotoUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory()
                 .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
         Log.e("imagePath+++++", imagePath + "");
-        Bitmap bm = PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640);
-        mPhotoStr = PictureUtils.getPictureStr(bm);
+        mPhotoStr = PictureUtils.getPictureStr(PictureUtils.decodeSampleBitmapFromFile(imagePath, 640, 640));
         Log.e("pash+++++", mPhotoStr + "");
     }
 
