@@ -552,7 +552,7 @@ public class MainActivity extends LocationActity
     }
 
     @Override
-    @OnClick({2131624090, 2131624384, 2131624178, 2131624179, 2131624180, 2131624199, 2131624200, 2131624206, 2131624203})
+    @OnClick({R.id.Location, R.id.zhuCeAndYuyue, R.id.Sweep, R.id.back_img, R.id.callla_but, R.id.dialog, R.id.findLamp, R.id.guanyu, R.id.freely_but})
     public void onClick(View view) {
         switch (view.getId()) {
             /* * * * * *弹出底部操作对话框 * * * * * */
