@@ -54,7 +54,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     public LatLng locationLatLng;
     public Marker locationMarker;
     public Marker mLocMarker;
-    public Marker aMarker;
+    public Marker pinMarker;
     private Handler handler = new Handler();
     MapView mapView;
     private OnLocationChangedListener mListener;
@@ -115,12 +115,12 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
         locationMarker.setClickable(false);
     }
 
-    public void addMarkerss(LatLng latLng) {
+    public void addPinMarker(LatLng latLng) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(ImageNormal());
-        aMarker = this.map.addMarker(markerOptions);
-        aMarker.setClickable(false);
+        pinMarker = this.map.addMarker(markerOptions);
+        pinMarker.setClickable(false);
     }
 
     //点击时弹窗

@@ -173,8 +173,8 @@ public class MainActivity extends LocationActity
 
     private Intent mPhone;
     private Marker clickMarker;
-    private Marker mmarker;
-    private CustomProgerssDialog mdialog;
+    private Marker tappedMarker;
+    private CustomProgerssDialog routeDialog;
     private LocationSource.OnLocationChangedListener mListener;
     private AMapLocationClient mlocationClient;
 
@@ -185,7 +185,7 @@ public class MainActivity extends LocationActity
     private final int SCANNIN_GREQUEST_CODE = 200;
 
     JsonUtils jsonUtils = new JsonUtils();//判断用户当前状态
-    private Boolean mapClikLean = true;
+    private Boolean mapClickable = true;
     private boolean isNeedCheck = true;
 
     private SensorManager mSensorManager;
@@ -204,11 +204,11 @@ public class MainActivity extends LocationActity
 
 
     // 定义结果变量
-    private Boolean resutl = true;
+    private Boolean needPinMarker = true;
     private final int ROUTE_TYPE_WALK = 3;
     private TextView mLogin;
 
-    private AlertDialogFragment cancalDialogFragment;
+    private AlertDialogFragment cancelDialogFragment;
     TimeUtil timeUtil;
     @BindView(R.id.callla_but)
     Button calllaBut;
@@ -236,13 +236,13 @@ public class MainActivity extends LocationActity
         mapView = (MapView) findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);// 此方法必须调用
 
-        initCreat();
+        initCreate();
     }
 
-    private void initCreat() {
+    private void initCreate() {
 
         mPhone = getIntent();//通讯的intent消息
-        mdialog = new CustomProgerssDialog(this, "路线规划中......", R.drawable.frame);
+        routeDialog = new CustomProgerssDialog(this, "路线规划中......", R.drawable.frame);
         markerInter.setVisibility(View.GONE);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
@@ -255,7 +255,7 @@ public class MainActivity extends LocationActity
         } else {
             registerMessageReceiver();
             bindData();
-            drawle();
+            initDrawer();
             /* * * * * *获取方向传感器 * * * * * */
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
@@ -265,7 +265,7 @@ public class MainActivity extends LocationActity
             shou = SharedPreferencesUtils.getString(this,"shou","");
             SharedPreferencesUtils.saveString(this,"shou","首页");
             if(shou.equals("手动开锁")){
-                mapClikLean = false;
+                mapClickable = false;
                 markerInter.setVisibility(View.VISIBLE);
                 beingLayout.setVisibility(View.VISIBLE);
             }else {
@@ -348,7 +348,7 @@ public class MainActivity extends LocationActity
             }
         }
     };
-    private void loadPhone(String url) {
+    private void loadPhoto(String url) {
         OkhttpManager.getInstance().loadImage(url, new OkhttpManager.Func3() {
 
             @Override
@@ -395,7 +395,7 @@ public class MainActivity extends LocationActity
         return s;
 
     }
-    private void drawle() {
+    private void initDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -465,12 +465,12 @@ public class MainActivity extends LocationActity
                 Log.e("ressdf", result);
                 try {
                     String bikeNo = result.split("=")[1].toString();
-                    lockLog = new Unlocking_Dialog(this);
-                    lockLog.SaoLocking(bikeNo, markerInter,beingLayout,
-                            mapUtil.locationLatLng == null ? new LatLng(0, 0) : mapUtil.locationLatLng, adderss == null ? "" : adderss);
-                    lockLog.setCanceledOnTouchOutside(false);
-                    lockLog.show();
-                    Iflocking();
+                    unlockDialog = new Unlocking_Dialog(this);
+                    unlockDialog.SaoLocking(bikeNo, markerInter,beingLayout,
+                            mapUtil.locationLatLng == null ? new LatLng(0, 0) : mapUtil.locationLatLng, locationAddress == null ? "" : locationAddress);
+                    unlockDialog.setCanceledOnTouchOutside(false);
+                    unlockDialog.show();
+                    checkUnlockResult();
                 }catch (Exception e1){
                     ToastUtil.show(this,"没有此车，请换二维码再扫...");
                 }
@@ -495,7 +495,7 @@ public class MainActivity extends LocationActity
             aMap = mapView.getMap();
             mapUtil = new MapUtil(aMap, mapView, MyApplication.getContext());
             aMap.setOnMarkerClickListener(markerClickListener);// 注册监听函数
-            aMap.setOnMapClickListener(mapclic);
+            aMap.setOnMapClickListener(mapClickListener);
             if (ident != null) {
                 String City = getIntent().getStringExtra("City");
                 String Name = getIntent().getStringExtra("name");
@@ -607,8 +607,8 @@ public class MainActivity extends LocationActity
                 break;
             case R.id.dialog://回到当前位置
                 /**骑车的状态下去找车调点击事件*/
-                if(SharedPreferencesUtils.getString(this,"user_status","").equals("3") && !mapClikLean ){
-                    aMap.animateCamera(endpoint != null ? CameraUpdateFactory.newLatLngBounds(endpoint, 300)
+                if(SharedPreferencesUtils.getString(this,"user_status","").equals("3") && !mapClickable ){
+                    aMap.animateCamera(routeBounds != null ? CameraUpdateFactory.newLatLngBounds(routeBounds, 300)
                             : CameraUpdateFactory.newLatLngZoom(mapUtil.locationLatLng, 17));
                     return;
                 }
@@ -655,12 +655,12 @@ public class MainActivity extends LocationActity
                 }
                 break;
             case R.id.freely_but: //预约方式
-                mapClikLean = false;
+                mapClickable = false;
                 aMap.clear();
                 mapUtil.addMarker(mapUtil.locationLatLng);
-                ischick(mmarker);
+                routeToMarker(tappedMarker);
                 timeUtil = new TimeUtil(this, markerInter, addressName == null ? "" : addressName.substring(0, 2), mapUtil);
-                freeSound(timeUtil);
+                reserveBike(timeUtil);
                 break;
             case R.id.findLamp:
                 HashMap<String,String> map = new HashMap<>();
@@ -678,12 +678,12 @@ public class MainActivity extends LocationActity
 
                 break;
             case R.id.callla_but://取消预约
-                if (cancalDialogFragment == null) {
-                    cancalDialogFragment = new AlertDialogFragment();
-                    cancalDialogFragment.setOnconfirmMapListener(this, calllaBut);
-                    cancalDialogFragment.setData("提示", "确认取消预约？");
+                if (cancelDialogFragment == null) {
+                    cancelDialogFragment = new AlertDialogFragment();
+                    cancelDialogFragment.setOnconfirmMapListener(this, calllaBut);
+                    cancelDialogFragment.setData("提示", "确认取消预约？");
                 }
-                cancalDialogFragment.show(getFragmentManager(), "4");
+                cancelDialogFragment.show(getFragmentManager(), "4");
                 break;
             /* * * * * *左边侧拉栏点击事件 * * * * * */
             case R.id.my_trip://我的行程
@@ -728,7 +728,7 @@ public class MainActivity extends LocationActity
                 startActivity(intent_setting);
                 break;
             case R.id.guanyu://关于我们
-            startWebview(Content_Our,"关于我们");
+            startWebview(aboutUsUrl,"关于我们");
                 break;
             default:
                 break;
@@ -746,7 +746,7 @@ public class MainActivity extends LocationActity
         startActivity(intent);
     }
 
-    private String Content_Our;
+    private String aboutUsUrl;
     private void initDataUrl() {
         HashMap<String,String> map = new HashMap<>();
         map.put("str","connect_us");
@@ -756,14 +756,14 @@ public class MainActivity extends LocationActity
                 if(result !=null){
                     WebViewBean bean = new Gson().fromJson(result,WebViewBean.class);
                     if(bean !=null && bean.getData() !=null){
-                        Content_Our = bean.getData().getUrl();
+                        aboutUsUrl = bean.getData().getUrl();
                     }
                 }
             }
         });
     }
 
-    private void freeSound(final TimeUtil timeUtil) {
+    private void reserveBike(final TimeUtil timeUtil) {
         zhuCeAndYuyue.setVisibility(View.GONE);
         freelyBut.setVisibility(View.GONE);
         qidata.setVisibility(View.GONE);
@@ -779,10 +779,10 @@ public class MainActivity extends LocationActity
                 if(result !=null){
                     TimeEntity timeEntity=new Gson().fromJson(result.toString(),TimeEntity.class);
                     if (timeEntity.getData().getStatus().equals("Y")) {
-                        Long newtirm = Long.valueOf(timeEntity.getData().getNewtime().toString());
-                        Long tinme = Long.valueOf(timeEntity.getData().getTime());
-                        int fff= 200 - (int) (newtirm - tinme);
-                        timeUtil.startTime(tiemdata, TimeUtil.secToTime(fff));
+                        Long serverTime = Long.valueOf(timeEntity.getData().getNewtime().toString());
+                        Long reserveTime = Long.valueOf(timeEntity.getData().getTime());
+                        int remaining= 200 - (int) (serverTime - reserveTime);
+                        timeUtil.startTime(tiemdata, TimeUtil.secToTime(remaining));
                     } else {
                         ToastUtil.show(MainActivity.this,"倒计时完毕");
                     }
@@ -821,9 +821,9 @@ public class MainActivity extends LocationActity
     AMap.OnMarkerClickListener markerClickListener = new AMap.OnMarkerClickListener() {
         @Override
         public boolean onMarkerClick(Marker marker) {
-            mmarker = marker;
+            tappedMarker = marker;
             SharedPreferencesUtils.getMemberID(MainActivity.this,"user_status","");
-            mapClikLean = true;
+            mapClickable = true;
             isZhuPay(marker);
             return false;
         }
@@ -831,13 +831,13 @@ public class MainActivity extends LocationActity
 
     // 点击的单车, 没有点击时为空
     private BikeEntity.DataBean.BikeBean tappedBike() {
-        return mmarker == null ? new BikeEntity.DataBean.BikeBean() : (BikeEntity.DataBean.BikeBean) mmarker.getObject();
+        return tappedMarker == null ? new BikeEntity.DataBean.BikeBean() : (BikeEntity.DataBean.BikeBean) tappedMarker.getObject();
     }
 
-    private void ischick(Marker marker) {
-        if (resutl) {
-            resutl = false;
-            mapUtil.addMarkerss(new LatLng(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude));
+    private void routeToMarker(Marker marker) {
+        if (needPinMarker) {
+            needPinMarker = false;
+            mapUtil.addPinMarker(new LatLng(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude));
         }
         clickMarker = marker;
         mapUtil.locationMarker.setVisible(false);
@@ -853,10 +853,10 @@ public class MainActivity extends LocationActity
         });
         // marker计算逻辑
         LatLng addreLatlng = marker.getPosition();// 点击到了地图的那个点把那个点赋值给walket路线
-        mendpoint = new LatLonPoint(addreLatlng.latitude, addreLatlng.longitude);
-        startpoint = new LatLonPoint(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude);
+        endPoint = new LatLonPoint(addreLatlng.latitude, addreLatlng.longitude);
+        startPoint = new LatLonPoint(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude);
 
-        walkRoute(startpoint,mendpoint);
+        walkRoute(startPoint,endPoint);
     }
 
     /**
@@ -869,7 +869,7 @@ public class MainActivity extends LocationActity
         if (mStartPoint == null || mEndPoint == null) {
             return;
         }
-        mdialog.show();
+        routeDialog.show();
         RouteSearch routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(routeSearchListener);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
@@ -905,14 +905,14 @@ public class MainActivity extends LocationActity
              */
             @Override
             public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-                mdialog.dismiss();
+                routeDialog.dismiss();
                 if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null) {
                         if (result.getPaths().size() > 0) {
                             mWalkRouteResult = result;
                             final WalkPath walkPath = mWalkRouteResult.getPaths().get(0);
-                            LatLng start = new LatLng(startpoint.getLatitude(), startpoint.getLongitude());
-                            LatLng end = new LatLng(mendpoint.getLatitude(), mendpoint.getLongitude());
+                            LatLng start = new LatLng(startPoint.getLatitude(), startPoint.getLongitude());
+                            LatLng end = new LatLng(endPoint.getLatitude(), endPoint.getLongitude());
                             walkRouteOverlay = new RouteTool(
                                     MainActivity.this, aMap, walkPath,
                                     mWalkRouteResult.getStartPos(),
@@ -920,12 +920,12 @@ public class MainActivity extends LocationActity
                             walkRouteOverlay.zoomToSpan();
                             walkRouteOverlay.addToMap();
                             walkRouteOverlay.setNodeIconVisibility(false);
-                            endpoint = new LatLngBounds.Builder().include(start).include(end).build();
-                            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(endpoint, 300,0,0), 1000, null);
-                            getAdderss(new LatLonPoint(clickMarker.getPosition().latitude,clickMarker.getPosition().longitude));
+                            routeBounds = new LatLngBounds.Builder().include(start).include(end).build();
+                            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(routeBounds, 300,0,0), 1000, null);
+                            getAddress(new LatLonPoint(clickMarker.getPosition().latitude,clickMarker.getPosition().longitude));
 
-                            dis =mapUtil.getFriendlyTime((int) walkPath.getDuration());
-                            minute.setText(dis);
+                            walkTime =mapUtil.getFriendlyTime((int) walkPath.getDuration());
+                            minute.setText(walkTime);
                             meter.setText(String.valueOf(walkPath.getDistance()));
                         } else {
                             ToastUtil.show(MainActivity.this, "对不起，没有搜索到相关数据！");
@@ -939,11 +939,11 @@ public class MainActivity extends LocationActity
             }
         };
 
-    private String dis;
-    private String adderss ;
-    private LatLngBounds endpoint;
-    LatLonPoint mendpoint;
-    LatLonPoint startpoint;
+    private String walkTime;
+    private String locationAddress ;
+    private LatLngBounds routeBounds;
+    LatLonPoint endPoint;
+    LatLonPoint startPoint;
 
     GeocodeSearch.OnGeocodeSearchListener geocodeSearchListener =new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
@@ -975,7 +975,7 @@ public class MainActivity extends LocationActity
      *
      * @return 当前已知的addressName
      */
-    private String getAdderss(LatLonPoint addreLatlng) {
+    private String getAddress(LatLonPoint addreLatlng) {
         // 逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(geocodeSearchListener);
@@ -987,11 +987,11 @@ public class MainActivity extends LocationActity
 
     /**  点击地图
      * 收起marker信息栏，将地图画面重置到最初状态*/
-    AMap.OnMapClickListener mapclic = new AMap.OnMapClickListener() {
+    AMap.OnMapClickListener mapClickListener = new AMap.OnMapClickListener() {
 
         @Override
         public void onMapClick(LatLng latLng) {
-            if(mapClikLean){
+            if(mapClickable){
                 clickMap();
             }
         }
@@ -999,9 +999,9 @@ public class MainActivity extends LocationActity
     private void clickMap() {
         int visibi = markerInter.getVisibility();
         if (visibi == View.VISIBLE) {
-            resutl = true;// 还原标识
-            mapUtil.aMarker.setVisible(false);
-            mapUtil.aMarker.remove();
+            needPinMarker = true;// 还原标识
+            mapUtil.pinMarker.setVisible(false);
+            mapUtil.pinMarker.remove();
             if (walkRouteOverlay != null) {
                 walkRouteOverlay.removeFromMap();
             }
@@ -1028,15 +1028,15 @@ public class MainActivity extends LocationActity
     }
 
 //锁
-    Unlocking_Dialog lockLog;
+    Unlocking_Dialog unlockDialog;
     @SuppressLint("HandlerLeak")
-    private Handler lockhandler = new Handler() {
+    private Handler unlockHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    mapClikLean = false;
+                    mapClickable = false;
                     ToastUtil.show(MainActivity.this, "开锁成功...");
                     aMap.clear();
                     aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
@@ -1068,24 +1068,24 @@ public class MainActivity extends LocationActity
         }
     };
     // 判断是否开锁成功
-    private void Iflocking() {
+    private void checkUnlockResult() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(4000);
-                    LockEntity lock = lockLog.lockReturnObject();
+                    LockEntity lock = unlockDialog.lockReturnObject();
                     if (lock != null && lock.getData() != null) {
                         if (lock.getData().getStatus().equals("SUCCESS")) {
-                            lockhandler.sendEmptyMessage(0);
+                            unlockHandler.sendEmptyMessage(0);
                         } else if (lock.getData().getStatus().equals("using")) {
-                            lockhandler.sendEmptyMessage(1);
+                            unlockHandler.sendEmptyMessage(1);
                         } else if (lock.getData().getStatus().equals("appointment")) {
-                            lockhandler.sendEmptyMessage(2);
+                            unlockHandler.sendEmptyMessage(2);
                         } else if (lock.getData().getStatus().equals("sleeping")) {
-                            lockhandler.sendEmptyMessage(3);
+                            unlockHandler.sendEmptyMessage(3);
                         } else if (lock.getData().getStatus().equals("ERROR")) {
-                            lockhandler.sendEmptyMessage(4);
+                            unlockHandler.sendEmptyMessage(4);
                         }
                     }
                 } catch (InterruptedException e) {
@@ -1097,18 +1097,18 @@ public class MainActivity extends LocationActity
 
     @Override
     protected void invokeCity(String City, String Adderss) {
-        adderss = Adderss;
+        locationAddress = Adderss;
         super.invokeCity(City, Adderss);
     }
 
     // 判断是否注册付宝款，机车预约状态
     private void isZhuPay(Marker marker) {
-        String resutl = jsonUtils.Register(
+        String result = jsonUtils.Register(
                 SharedPreferencesUtils.getString(this,"user_status",""),
                 SharedPreferencesUtils.getString(this,"deposit","")
         );
-        if (resutl.equals("未登录")) {
-            ischick(marker);
+        if (result.equals("未登录")) {
+            routeToMarker(marker);
             DialogUtil.getInstance(MainActivity.this).showExpand(MainActivity.this, markerInter);
             zhuCeAndYuyue.setText("完成注册即可骑单车");
             addressLayout.setVisibility(View.VISIBLE);
@@ -1119,12 +1119,12 @@ public class MainActivity extends LocationActity
             dataLinear.setVisibility(View.GONE);
             callLinear.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
-        } else if (resutl.equals("登录成功交过押金但是没有实名认证")) {
+        } else if (result.equals("登录成功交过押金但是没有实名认证")) {
             Intent intent = new Intent(this, NameCertificationActivity.class);
             intent.putExtra("user_status","2");
             startActivity(intent);
-        } else if (resutl.equals("免费预约")) {
-            ischick(marker);
+        } else if (result.equals("免费预约")) {
+            routeToMarker(marker);
             addressLayout.setVisibility(View.VISIBLE);
             markerInter.setVisibility(View.VISIBLE);
             DialogUtil.getInstance(MainActivity.this).showExpand(MainActivity.this, markerInter);
@@ -1134,8 +1134,8 @@ public class MainActivity extends LocationActity
             callLinear.setVisibility(View.GONE);
             qidata.setVisibility(View.VISIBLE);
             freelyBut.setVisibility(View.VISIBLE);
-        } else if (resutl.equals("登录成功但是未交押金")) {
-            ischick(marker);
+        } else if (result.equals("登录成功但是未交押金")) {
+            routeToMarker(marker);
             DialogUtil.getInstance(MainActivity.this).showExpand(MainActivity.this, markerInter);
             zhuCeAndYuyue.setText("押金充值");
             addressLayout.setVisibility(View.VISIBLE);
@@ -1213,16 +1213,16 @@ public class MainActivity extends LocationActity
         final int daka = 40;
         if  (null  !=  msg){
             Log.e("msg",msg.toString());
-            LockCloseEntity distanceEntity=new Gson().fromJson(msg.toString(),LockCloseEntity.class);
-            if(distanceEntity.getData().getCmd().equals("normal")){
-                int Time = Integer.valueOf(distanceEntity.getData().getTime().toString().trim());
-                beingTime.setText(String.valueOf(Time));
-                beingRice.setText(String.valueOf(Time*distance));
-                beingBean.setText(String.valueOf(Time*daka));
+            LockCloseEntity closeEntity=new Gson().fromJson(msg.toString(),LockCloseEntity.class);
+            if(closeEntity.getData().getCmd().equals("normal")){
+                int minutes = Integer.valueOf(closeEntity.getData().getTime().toString().trim());
+                beingTime.setText(String.valueOf(minutes));
+                beingRice.setText(String.valueOf(minutes*distance));
+                beingBean.setText(String.valueOf(minutes*daka));
                 beingBikeNo.setText(SharedPreferencesUtils.getString(this,"bikeNO",""));
-                beingMoney.setText(distanceEntity.getData().getMoney().toString().trim());
+                beingMoney.setText(closeEntity.getData().getMoney().toString().trim());
             }else {
-                mapClikLean = true;
+                mapClickable = true;
                 Intent intent=new Intent(this,RideOverActivity.class);
                 intent.putExtra("closeData",msg);
                 startActivity(intent);
@@ -1252,11 +1252,11 @@ public class MainActivity extends LocationActity
     public class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            String messge = intent.getStringExtra(KEY_MESSAGE);
+            String message = intent.getStringExtra(KEY_MESSAGE);
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(messge);
+                showMsg.append(message);
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

@@ -55,7 +55,7 @@ public class Manuallock_Activity extends LocationActity {
     @BindView(R.id.yuan)
     ImageView yuan;
 
-    private Unlocking_Dialog lockLog;
+    private Unlocking_Dialog unlockDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class Manuallock_Activity extends LocationActity {
             bikeNO.append(number.getText().toString().trim());
         }
         //手动开锁
-        lockLog = new Unlocking_Dialog(this);
-        lockLog.ShouLocking(bikeNO.toString(), new LatLng(latitude, longitude), Adderss == null ? "" : Adderss);
-        lockLog.setCanceledOnTouchOutside(false);
-        lockLog.show();
+        unlockDialog = new Unlocking_Dialog(this);
+        unlockDialog.ShouLocking(bikeNO.toString(), new LatLng(latitude, longitude), Adderss == null ? "" : Adderss);
+        unlockDialog.setCanceledOnTouchOutside(false);
+        unlockDialog.show();
     }
 }

@@ -104,7 +104,7 @@ public class MainMapJobTest extends MapJobBase {
         assertTrue(planning.isShowing());
         main.routeSearchListener.onWalkRouteSearched(null, 1802); // the route service fails
         assertFalse(planning.isShowing());
-        main.mapclic.onMapClick(new LatLng(39.905, 116.405));
+        main.mapClickListener.onMapClick(new LatLng(39.905, 116.405));
 
         main.markerClickListener.onMarkerClick(bikeMarker(main, "BQ127"));
         main.freelyBut.performClick(); // booked before the route and address came
@@ -143,7 +143,7 @@ public class MainMapJobTest extends MapJobBase {
         waitUntil(() -> name.getText().toString().equals("张三") && in.myMoney.getText().toString().equals("12.50"));
         assertEquals(PersonInfoActivity.class.getName(), opened(in, header(in).findViewById(R.id.photo_login)));
 
-        Field about = MainActivity.class.getDeclaredField("Content_Our");
+        Field about = MainActivity.class.getDeclaredField("aboutUsUrl");
         about.setAccessible(true);
         waitUntil(() -> get(about, in) != null);
         in.guanyu.performClick();
