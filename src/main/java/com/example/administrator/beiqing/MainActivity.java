@@ -248,8 +248,7 @@ public class MainActivity extends LocationActity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
 
         /* * * * * *初始化获取网络判断用户登陆状态 * * * * * */
-        Boolean resu = IntentUtil.isConnect(this);
-        if (!resu) {
+        if (!IntentUtil.isConnect(this)) {
             ToastUtil.show(this, "网络无法访问，请检查网络连接！！");
             setNetwork();
         } else {
@@ -464,7 +463,7 @@ public class MainActivity extends LocationActity
                 String result = data.getExtras().getString("result");
                 Log.e("ressdf", result);
                 try {
-                    String bikeNo = result.split("=")[1].toString();
+                    String bikeNo = result.split("=")[1];
                     unlockDialog = new Unlocking_Dialog(this);
                     unlockDialog.SaoLocking(bikeNo, markerInter,beingLayout,
                             mapUtil.locationLatLng == null ? new LatLng(0, 0) : mapUtil.locationLatLng, locationAddress == null ? "" : locationAddress);
@@ -612,8 +611,7 @@ public class MainActivity extends LocationActity
                             : CameraUpdateFactory.newLatLngZoom(mapUtil.locationLatLng, 17));
                     return;
                 }
-                Boolean resu = IntentUtil.isConnect(this);
-                if (!resu) {
+                if (!IntentUtil.isConnect(this)) {
                     ToastUtil.show(this, "网络无法访问，请检查网络连接！！");
                 }else {
 
@@ -630,7 +628,6 @@ public class MainActivity extends LocationActity
                         }
                         @Override
                         public void onCameraChangeFinish(final CameraPosition position) {
-                            LatLng target = position.target;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -777,7 +774,7 @@ public class MainActivity extends LocationActity
             @Override
             public void onResponse(String result) {
                 if(result !=null){
-                    TimeEntity timeEntity=new Gson().fromJson(result.toString(),TimeEntity.class);
+                    TimeEntity timeEntity=new Gson().fromJson(result,TimeEntity.class);
                     if (timeEntity.getData().getStatus().equals("Y")) {
                         Long serverTime = Long.valueOf(timeEntity.getData().getNewtime().toString());
                         Long reserveTime = Long.valueOf(timeEntity.getData().getTime());
@@ -997,8 +994,7 @@ public class MainActivity extends LocationActity
         }
     };
     private void clickMap() {
-        int visibi = markerInter.getVisibility();
-        if (visibi == View.VISIBLE) {
+        if (markerInter.getVisibility() == View.VISIBLE) {
             needPinMarker = true;// 还原标识
             mapUtil.pinMarker.setVisible(false);
             mapUtil.pinMarker.remove();
@@ -1014,7 +1010,6 @@ public class MainActivity extends LocationActity
                 }
                 @Override
                 public void onCameraChangeFinish(final CameraPosition position) {
-                    LatLng target = position.target;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1159,7 +1154,7 @@ public class MainActivity extends LocationActity
                 @Override
                 public void onResponse(String result) {
                     if(result !=null){
-                        TimeYUEntity timeEntity=new Gson().fromJson(result.toString(),TimeYUEntity.class);
+                        TimeYUEntity timeEntity=new Gson().fromJson(result,TimeYUEntity.class);
                         if (timeEntity.getData().getStatus().equals("O") ){
                             if (walkRouteOverlay != null) {
                                 walkRouteOverlay.removeFromMap();
@@ -1194,7 +1189,6 @@ public class MainActivity extends LocationActity
             }
             @Override
             public void onCameraChangeFinish(final CameraPosition position) {
-                LatLng target = position.target;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1212,15 +1206,15 @@ public class MainActivity extends LocationActity
         final int distance = 250;
         final int daka = 40;
         if  (null  !=  msg){
-            Log.e("msg",msg.toString());
-            LockCloseEntity closeEntity=new Gson().fromJson(msg.toString(),LockCloseEntity.class);
+            Log.e("msg",msg);
+            LockCloseEntity closeEntity=new Gson().fromJson(msg,LockCloseEntity.class);
             if(closeEntity.getData().getCmd().equals("normal")){
-                int minutes = Integer.valueOf(closeEntity.getData().getTime().toString().trim());
+                int minutes = Integer.valueOf(closeEntity.getData().getTime().trim());
                 beingTime.setText(String.valueOf(minutes));
                 beingRice.setText(String.valueOf(minutes*distance));
                 beingBean.setText(String.valueOf(minutes*daka));
                 beingBikeNo.setText(SharedPreferencesUtils.getString(this,"bikeNO",""));
-                beingMoney.setText(closeEntity.getData().getMoney().toString().trim());
+                beingMoney.setText(closeEntity.getData().getMoney().trim());
             }else {
                 mapClickable = true;
                 Intent intent=new Intent(this,RideOverActivity.class);
