@@ -70,20 +70,20 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     Boolean state;
     private boolean mFirstFix = false;
     private Boolean statecircle = true;
-    public double latitu;
-    public double longit;
+    public double latitude;
+    public double longitude;
     private Circle mCircle;
-    private LatLng scoreCircle;
+    private LatLng cameraTarget;
     LatLng lastLng;
     public SensorEventHelper mSensorHelper;
 
-    public MapUtil(AMap aMap, MapView MmapView, Context context) {
+    public MapUtil(AMap aMap, MapView mapView, Context context) {
         if (aMap == null) {
-            aMap = MmapView.getMap();
+            aMap = mapView.getMap();
             setUpMap();
         }
         this.map = aMap;
-        this.mapView = MmapView;
+        this.mapView = mapView;
         this.mcontext = context;
         mSensorHelper = new SensorEventHelper(context);
         if (mSensorHelper != null) {
@@ -106,11 +106,11 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     }
     //设置标记
     public void addMarker(LatLng latLng, String desc) {
-        LatLng dd = this.map.getCameraPosition().target;
+        LatLng target = this.map.getCameraPosition().target;
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(dd);
+        markerOptions.position(target);
         markerOptions.draggable(true);
-        markerOptions.icon(ImageNormal());
+        markerOptions.icon(locationIcon());
         locationMarker = this.map.addMarker(markerOptions);
         locationMarker.setClickable(false);
     }
@@ -118,7 +118,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     public void addPinMarker(LatLng latLng) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.icon(ImageNormal());
+        markerOptions.icon(locationIcon());
         pinMarker = this.map.addMarker(markerOptions);
         pinMarker.setClickable(false);
     }
@@ -185,10 +185,10 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
 
     public void moveChange(CameraPosition position) {
         if (locationMarker != null) {
-            scoreCircle = map.getCameraPosition().target;
+            cameraTarget = map.getCameraPosition().target;
             Projection projection = map.getProjection();
-            Point mlocation = projection.toScreenLocation(scoreCircle);
-            locationMarker.setPositionByPixels(mlocation.x, mlocation.y);
+            Point screenPoint = projection.toScreenLocation(cameraTarget);
+            locationMarker.setPositionByPixels(screenPoint.x, screenPoint.y);
         }
 
     }
@@ -201,16 +201,16 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
             if (mListener != null && amapLocation != null) {
                 if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                     aMapLocation = amapLocation;
-                    latitu = amapLocation.getLatitude();
-                    longit = amapLocation.getLongitude();
-                    locationLatLng = new LatLng(latitu, longit);
+                    latitude = amapLocation.getLatitude();
+                    longitude = amapLocation.getLongitude();
+                    locationLatLng = new LatLng(latitude, longitude);
                     addMarker(locationLatLng);
-                    LatLng point = new LatLng(latitu, longit);
-                    circle = drwingCircl(false, locationLatLng);
+                    LatLng point = new LatLng(latitude, longitude);
+                    circle = drawCircle(false, locationLatLng);
                     if (!mFirstFix) {
                         mFirstFix = true;
                         mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
-                        getBikeDate(point);
+                        getBikeData(point);
                     } else {
                         mCircle.setCenter(locationLatLng);
                         mCircle.setRadius(amapLocation.getAccuracy());
@@ -247,15 +247,14 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
         String s="";
         if(second>3600){//大于1小时
             int hour=second/3600;
-            int miniate=second%3600/60;
-            s=hour+"小时"+miniate+"分钟";
+            int minute=second%3600/60;
+            s=hour+"小时"+minute+"分钟";
         }else if(second>=60){//小于1小时,大于1分
-            int miniate=second/60;
-            s=miniate+"";
+            int minute=second/60;
+            s=minute+"";
 
         }else{//秒
-            int sencond=second;
-            s=sencond+"";
+            s=second+"";
         }
         return s;
     }
@@ -282,8 +281,8 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                             result=true;
                         }else {
                             result = false;
-                            circle = drwingCircl(result,lastLng);
-                            getBikeDate(MarkerData);
+                            circle = drawCircle(result,lastLng);
+                            getBikeData(MarkerData);
                         }
                     }
                 }
@@ -294,11 +293,11 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     boolean result = false;
 
 
-    private void getBikeDate(LatLng latLng) {
-        final HashMap<String, String> maps = new HashMap<>();
-        maps.put("lng", String.valueOf(latLng.longitude));
-        maps.put("lat", String.valueOf(latLng.latitude));
-        OkhttpManager.getInstance().sendComplexForm("http://www.rental.example/findBike.action", maps, new OkhttpManager.Func1() {
+    private void getBikeData(LatLng latLng) {
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("lng", String.valueOf(latLng.longitude));
+        params.put("lat", String.valueOf(latLng.latitude));
+        OkhttpManager.getInstance().sendComplexForm("http://www.rental.example/findBike.action", params, new OkhttpManager.Func1() {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
@@ -321,9 +320,9 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
 
     }
 
-    private Circle drwingCircl(Boolean resu, LatLng latLng) {
+    private Circle drawCircle(Boolean inside, LatLng latLng) {
         Circle circle = null;
-        if (resu == false) {
+        if (inside == false) {
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(latLng);
             circleOptions.strokeColor(R.color.possible_result_points);
@@ -338,8 +337,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
 
     public void rimSearch() {
         try {
-            final List<BikeEntity.DataBean.BikeBean> bean = bikeEntity.getData().getBike();
-            setRimPoi(bean);
+            setRimPoi(bikeEntity.getData().getBike());
         } catch (Exception e) {
             ToastUtil.show(mcontext, "网络异常...");
         }
@@ -365,9 +363,8 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
                             if (rCode == 1000) {
                                 if (result != null && result.getQuery() != null) {
                                     if (result.getQuery().equals(query)) {
-                                        PoiResult poiResult = result;
-                                        List<PoiItem> poiItems = poiResult.getPois();
-                                        List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();
+                                        List<PoiItem> poiItems = result.getPois();
+                                        List<SuggestionCity> suggestionCities = result.getSearchSuggestionCitys();
                                         if (poiItems != null && poiItems.size() > 0) {
                                             setMarker(poiItems);
                                         } else if (suggestionCities != null && suggestionCities.size() > 0) {
@@ -457,8 +454,8 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     //地图加载状态回调
     @Override
     public void onMapLoaded() {
-        LatLng marker1 = new LatLng(latitu, longit);
-        map.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+        LatLng location = new LatLng(latitude, longitude);
+        map.moveCamera(CameraUpdateFactory.changeLatLng(location));
         map.moveCamera(CameraUpdateFactory.zoomTo(16));
     }
 
@@ -473,24 +470,22 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
 
     }
 
-    private BitmapDescriptor ImageNormal() {
+    private BitmapDescriptor locationIcon() {
         View inflate = LayoutInflater.from(mcontext).inflate(R.layout.poi_view, null);
         LinearLayout poplayout = (LinearLayout) inflate.findViewById(R.id.poplayout);
-        ImageView tv = (ImageView) inflate.findViewById(R.id.poi_mark_img);
-        tv.setPadding(0, 0, 0, 25);
-        tv.setBackgroundResource(R.drawable.location);//获取XML中现有图片
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(inflate);
-        return bitmap;
+        ImageView markImage = (ImageView) inflate.findViewById(R.id.poi_mark_img);
+        markImage.setPadding(0, 0, 0, 25);
+        markImage.setBackgroundResource(R.drawable.location);//获取XML中现有图片
+        return BitmapDescriptorFactory.fromView(inflate);
     }
 
-    private BitmapDescriptor RimImageNormal() {
+    private BitmapDescriptor bikeIcon() {
         View inflate = LayoutInflater.from(mcontext).inflate(R.layout.poi_view, null);
         LinearLayout poplayout = (LinearLayout) inflate.findViewById(R.id.poplayout);
-        ImageView tv = (ImageView) inflate.findViewById(R.id.poi_mark_img);
-        tv.setPadding(0, 0, 0, 25);
-        tv.setBackgroundResource(R.drawable.bikeicon);//获取XML中现有图片
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(inflate);
-        return bitmap;
+        ImageView markImage = (ImageView) inflate.findViewById(R.id.poi_mark_img);
+        markImage.setPadding(0, 0, 0, 25);
+        markImage.setBackgroundResource(R.drawable.bikeicon);//获取XML中现有图片
+        return BitmapDescriptorFactory.fromView(inflate);
     }
 
     private void setRimPoi(List<BikeEntity.DataBean.BikeBean> poiItems) {
@@ -499,20 +494,20 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
             addMarker(locationLatLng);
             addMarker(MarkerData,"标记");
             for (int i = 0; i < poiItems.size(); i++) {
-                LatLng lating = new LatLng(Double.valueOf(poiItems.get(i).getLat()), Double.valueOf(poiItems.get(i).getLng()));
-                MarkerOptions maroptions = new MarkerOptions();
-                maroptions.icon(RimImageNormal());
-                maroptions.position(lating);
+                LatLng latLng = new LatLng(Double.valueOf(poiItems.get(i).getLat()), Double.valueOf(poiItems.get(i).getLng()));
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.icon(bikeIcon());
+                markerOptions.position(latLng);
                 if (i == 0) {
-                    maroptions.title("距离最近");
+                    markerOptions.title("距离最近");
                 }
-                Marker aMapMarker = map.addMarker(maroptions);
-                aMapMarker.setObject(poiItems.get(i));// marker 带上它的单车
+                Marker bikeMarker = map.addMarker(markerOptions);
+                bikeMarker.setObject(poiItems.get(i));// marker 带上它的单车
                 if (i == 0) {
-                    aMapMarker.showInfoWindow();
+                    bikeMarker.showInfoWindow();
                 }
                 PictureUtils pictureUtils = new PictureUtils();
-                pictureUtils.growInto(aMapMarker);
+                pictureUtils.growInto(bikeMarker);
 
             }
         } else {
@@ -521,9 +516,9 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     }
 
     private void showSuggestCity(List<SuggestionCity> cities) {
-        String infomation = "推荐城市\n";
+        String information = "推荐城市\n";
         for (int i = 0; i < cities.size(); i++) {
-            infomation += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
+            information += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
                     + cities.get(i).getCityCode() + "城市编码:"
                     + cities.get(i).getAdCode() + "\n";
         }
@@ -571,8 +566,7 @@ public class MapUtil extends BaseActivity implements LocationSource, AMap.OnMapL
     public void addMarker(LatLng latlng) {
         addCircle(locationLatLng, aMapLocation.getAccuracy());//添加定位精度圆
         MarkerOptions options = new MarkerOptions();
-        BitmapDescriptor des = BitmapDescriptorFactory.fromResource(R.drawable.locationmarker);
-        options.icon(des);
+        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.locationmarker));
         options.anchor(0.5f, 0.5f);
         options.position(latlng);
         mLocMarker = map.addMarker(options);
