@@ -29,14 +29,14 @@ public class Unlocking_Dialog extends ProgressDialog {
     TextView IngUnlocking;
     private int count;
     String bikeNO;
-    String adderss;
+    String address;
     LatLng latLng;
     String deviceid;
-    LinearLayout biengLayout;
+    LinearLayout beingLayout;
     LinearLayout markerInter;
     String text;
     private LockEntity lockEntity;
-    private Thread myThread;
+    private Thread progressThread;
 
     public Unlocking_Dialog(Context context) {
         super(context, R.style.Progress_Dialog);
@@ -66,24 +66,24 @@ public class Unlocking_Dialog extends ProgressDialog {
         progressBar.setMax(100);
         progressBar.setProgress(0);
 
-        myThread = new Thread(new Runnable(){
+        progressThread = new Thread(new Runnable(){
             @Override
             public void run() {
                 for(int i = 0; i < 20; i++){
                     count = (i+1)*5;
                     SystemClock.sleep(100);
                     if (i == 19) {//到达最大值时
-                        handle.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(0);
                         break;
                     }else{
-                        handle.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
         });
-        myThread.start();
+        progressThread.start();
     }
-    private Handler handle = new Handler(){
+    private Handler handler = new Handler(){
 
         public void handleMessage(Message msg) {
             switch(msg.what){
@@ -99,19 +99,19 @@ public class Unlocking_Dialog extends ProgressDialog {
     };
     //    开锁
     private void openUnlocking() {
-        myThread.interrupt();
+        progressThread.interrupt();
         HashMap<String, String> map = new HashMap<>();
         String CMD="open";
         map.put("memberID", SharedPreferencesUtils.getMemberID(mContext, "memberID",""));
         map.put("bikeNO", bikeNO);
         map.put("phone_lng", String.valueOf(latLng.longitude));
         map.put("phone_lat", String.valueOf(latLng.latitude));
-        map.put("phone_address", adderss);
+        map.put("phone_address", address);
         map.put("cmd", CMD);
         Log.d("ss",SharedPreferencesUtils.getMemberID(mContext, "memberID",""));
         Log.d("longitude",String.valueOf( latLng.longitude));
         Log.d("latitude",String.valueOf(latLng.latitude));
-        Log.d("adderss",adderss);
+        Log.d("adderss",address);
         Log.d("CMD",CMD);
 
 
@@ -120,7 +120,7 @@ public class Unlocking_Dialog extends ProgressDialog {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
-                    lockEntity = new Gson().fromJson(result.toString(), LockEntity.class);
+                    lockEntity = new Gson().fromJson(result, LockEntity.class);
                     if (lockEntity != null && lockEntity.getData() != null) {
                         if (lockEntity.getData().getStatus().equals("SUCCESS")) {
                             ToastUtil.show(mContext, "开锁成功...");
@@ -130,7 +130,7 @@ public class Unlocking_Dialog extends ProgressDialog {
                                 mContext.startActivity(new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             } else {
                                 markerInter.setVisibility(View.VISIBLE);
-                                biengLayout.setVisibility(View.VISIBLE);
+                                beingLayout.setVisibility(View.VISIBLE);
                             }
 
 
@@ -156,25 +156,25 @@ public class Unlocking_Dialog extends ProgressDialog {
     public void closeDialog() {
         this.dismiss();
     }
-    public com.example.Entity.LockEntity lockReturnObject() {
-        return lockEntity != null ? lockEntity : null ;
+    public LockEntity lockReturnObject() {
+        return lockEntity;
     }
 
-    public void SaoLocking(String bikeNo, LinearLayout markerInter, LinearLayout beingLayout, LatLng latLng, String adderss) {
+    public void SaoLocking(String bikeNo, LinearLayout markerInter, LinearLayout beingLayout, LatLng latLng, String address) {
         this.bikeNO = bikeNo;
-        this.biengLayout = beingLayout;
+        this.beingLayout = beingLayout;
         this.markerInter = markerInter;
         this.latLng = latLng;
-        this.adderss = adderss ;
+        this.address = address ;
 
 
     }
 
-    public void ShouLocking(String bikeNO, LatLng latLng, String adderss) {
+    public void ShouLocking(String bikeNO, LatLng latLng, String address) {
 
         this.bikeNO = bikeNO;
         this.latLng = latLng;
-        this.adderss = adderss ;
+        this.address = address ;
     }
 
 }
