@@ -43,7 +43,7 @@ import java.util.Map;
 public class SearchAtivity extends LocationActity {
 
     private final String TAG = SearchAtivity.class.getSimpleName();
-    List<HashMap<String, String>> listString;
+    List<HashMap<String, String>> tipList;
     @BindView(R.id.edittex)
     EditText edittex;
     @BindView(R.id.ivDeleteText)
@@ -81,10 +81,9 @@ public class SearchAtivity extends LocationActity {
         // Must follow setContentView. The binding requires every view, and they only exist after
         // the layout is inflated.
         ButterKnife.bind(this);
-        Boolean resu = IntentUtil.isConnect(this);
         // When offline, the screen only shows a toast. History is not loaded and no views are set
         // up here.
-        if (resu == false) {
+        if (!IntentUtil.isConnect(this)) {
             ToastUtil.show(this,"网络无法访问，请检查网络连接！！");
         } else {
             ShowHistory();
@@ -166,7 +165,7 @@ public class SearchAtivity extends LocationActity {
                     seekList.setVisibility(View.VISIBLE);
                     // setCityLimit(true) drops tips outside City. Every text change sends its own
                     // async request; only the response for the text still in the box sets
-                    // listString and the adapter.
+                    // tipList and the adapter.
                     InputtipsQuery inputquery = new InputtipsQuery(newText, City);
                     inputquery.setCityLimit(true);
                     Inputtips inputTips = new Inputtips(SearchAtivity.this, inputquery);
@@ -175,25 +174,25 @@ public class SearchAtivity extends LocationActity {
                         public void onGetInputtips(List<Tip> list, int rCode) {
                             /*1000 为请求成功*/
                             if (rCode == 1000 && newText.equals(edittex.getText().toString())) {
-                                // A fresh list replaces listString each time, so seekList
+                                // A fresh list replaces tipList each time, so seekList
                                 // positions match the rows in its current adapter.
-                                listString = new ArrayList<>();
+                                tipList = new ArrayList<>();
                                 for (int i = 0; i < list.size(); i++) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("name", list.get(i).getName());
                                     map.put("address", list.get(i).getAddress());
-                                    listString.add(map);
+                                    tipList.add(map);
                                 }
                                 // The from and to arrays pair up by index: "name" goes to
                                 // poi_field_id and "address" goes to poi_value_id. The keys must
                                 // match those used in the map above.
-                                SimpleAdapter aAdapter = new SimpleAdapter(SearchAtivity.this.getApplicationContext(),
-                                        listString,
+                                SimpleAdapter tipAdapter = new SimpleAdapter(SearchAtivity.this.getApplicationContext(),
+                                        tipList,
                                         R.layout.search_item_layout,
                                         new String[]{"name", "address"}, new int[]{R.id.poi_field_id,
                                         R.id.poi_value_id});
-                                seekList.setAdapter(aAdapter);
-                                aAdapter.notifyDataSetChanged();
+                                seekList.setAdapter(tipAdapter);
+                                tipAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -205,10 +204,10 @@ public class SearchAtivity extends LocationActity {
         seekList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes listString, which was built in the same order as the adapter
+                // Position indexes tipList, which was built in the same order as the adapter
                 // rows.
-                String Name = listString.get(position).get("name").toString();
-                String Address = listString.get(position).get("address").toString();
+                String Name = tipList.get(position).get("name").toString();
+                String Address = tipList.get(position).get("address").toString();
                 // Every record saved from this list gets this same ID.
                 String ID = "10000000000";
                 /*初始化数据对象*/
@@ -219,7 +218,7 @@ public class SearchAtivity extends LocationActity {
                 // The save result is only logged. Navigation goes ahead whatever it returns.
                 Log.v(TAG, String.valueOf(result));
 
-                Map<String, String> map = SearchAtivity.this.listString.get(position);
+                Map<String, String> map = SearchAtivity.this.tipList.get(position);
                 Log.e(TAG, map.get("name").toString());
                 Intent intent = new Intent(SearchAtivity.this, MainActivity.class);
                 intent.putExtra("Search", "Search");
@@ -251,8 +250,8 @@ public class SearchAtivity extends LocationActity {
     @OnClick(R.id.Empty)
     public void onClick() {
        // Deletes every stored record. The history views are hidden rather than reloaded.
-       int resutl= dataHelper.DelUserInfo();
-        Log.e(TAG,String.valueOf(resutl));
+       int deleted= dataHelper.DelUserInfo();
+        Log.e(TAG,String.valueOf(deleted));
         MApList.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
         seekList.setVisibility(View.GONE);
