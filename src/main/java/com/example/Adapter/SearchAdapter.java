@@ -16,24 +16,23 @@ import java.util.List;
 public class SearchAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    List<HashMap<String,String>> mDate;
-    ViewHolder mviewholder;
+    List<HashMap<String,String>> mData;
+    ViewHolder mViewHolder;
 
-    public SearchAdapter(Context context, List<HashMap<String,String>> date) {
-        this.mDate = date;
-        this.inflater = inflater;
+    public SearchAdapter(Context context, List<HashMap<String,String>> data) {
+        this.mData = data;
         this.inflater = LayoutInflater.from(context);
     }
 
 
     @Override
     public int getCount() {
-        return mDate.size();
+        return mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDate.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -45,17 +44,17 @@ public class SearchAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
-        mviewholder = new ViewHolder();
+        mViewHolder = new ViewHolder();
         convertView = inflater.inflate(R.layout.search_item_layout, null);
-        mviewholder. SeekPicture = (ImageView) convertView.findViewById(R.id.SeekPicture);
-        mviewholder.poi_field_id = (TextView) convertView.findViewById(R.id.poi_field_id);
-        mviewholder.poi_value_id = (TextView) convertView.findViewById(R.id.poi_value_id);
-        convertView.setTag(mviewholder);
+        mViewHolder. SeekPicture = (ImageView) convertView.findViewById(R.id.SeekPicture);
+        mViewHolder.poi_field_id = (TextView) convertView.findViewById(R.id.poi_field_id);
+        mViewHolder.poi_value_id = (TextView) convertView.findViewById(R.id.poi_value_id);
+        convertView.setTag(mViewHolder);
     } else {
-        mviewholder = (ViewHolder) convertView.getTag();
+        mViewHolder = (ViewHolder) convertView.getTag();
     }
-        mviewholder.poi_field_id.setText(mDate.get(position).get("name"));
-        mviewholder.poi_value_id.setText(mDate.get(position).get("address"));
+        mViewHolder.poi_field_id.setText(mData.get(position).get("name"));
+        mViewHolder.poi_value_id.setText(mData.get(position).get("address"));
         return convertView;
     }
 
