@@ -141,10 +141,10 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         if (v != null && v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
@@ -192,7 +192,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
                                 if (bean.getData().getStatus().equals("1")) {
                                     misMac(true);
                                 } else if (bean.getData().getStatus().equals("0")) {
-                                    initState();
+                                    showLoggedElsewhereDialog();
                                 }
                             }
 
@@ -202,7 +202,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
 
     }
 
-    private void initState() {
+    private void showLoggedElsewhereDialog() {
         if (mAlertDialogFragment == null) {
             mAlertDialogFragment = new AlertDialogFragment();
             mAlertDialogFragment.setOnConfirmList(this);
