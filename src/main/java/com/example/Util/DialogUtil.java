@@ -51,30 +51,30 @@ public class DialogUtil {
     /**
      * 展开
      * @param context
-     * @param relativeLayout
+     * @param layout
      */
-    public void showExpand(Context context,final LinearLayout relativeLayout) {
+    public void showExpand(Context context,final LinearLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.an_animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
             @Override
             public void onAnimationEnd(Animation animation) {
-                relativeLayout.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
 
-        if (relativeLayout.getVisibility() != View.VISIBLE) {
-            relativeLayout.clearAnimation();
-            relativeLayout.startAnimation(animation);
+        if (layout.getVisibility() != View.VISIBLE) {
+            layout.clearAnimation();
+            layout.startAnimation(animation);
         }
     }
     /**
      *收缩
      */
-    public void collapse(Context context, final LinearLayout relativeLayout) {
+    public void collapse(Context context, final LinearLayout layout) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.contraction_folded);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -83,7 +83,7 @@ public class DialogUtil {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                relativeLayout.setVisibility(View.GONE);
+                layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -91,9 +91,9 @@ public class DialogUtil {
             }
         });
 
-        if (relativeLayout.getVisibility() == View.VISIBLE) {
-            relativeLayout.clearAnimation();
-            relativeLayout.startAnimation(animation);
+        if (layout.getVisibility() == View.VISIBLE) {
+            layout.clearAnimation();
+            layout.startAnimation(animation);
         }
 
     }
