@@ -35,9 +35,9 @@ public class GPSUtils {
      */
     public final static boolean isOPen(final Context context){
         LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean Gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean netWork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return  Gps||netWork;
+        return  gps||netWork;
     }
 
     /**
@@ -57,18 +57,18 @@ public class GPSUtils {
     }
 
     public Boolean onLocation(){
-        Boolean mGranted = false;
+        Boolean requested = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int Coarse_Location =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int Fine_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_FINE_LOCATION);
-            int WiFi_Location =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int Phone_Location = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.READ_PHONE_STATE);
+            int coarseLocation =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocation = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.ACCESS_FINE_LOCATION);
+            int writeStorage =  ContextCompat.checkSelfPermission(mcontext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int phoneState = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.READ_PHONE_STATE);
 
-            if(Coarse_Location !=  PackageManager.PERMISSION_GRANTED||
-                    Fine_Location != PackageManager.PERMISSION_GRANTED||
-                    WiFi_Location != PackageManager.PERMISSION_GRANTED||
-                    Phone_Location != PackageManager.PERMISSION_GRANTED){
-                mGranted = true;
+            if(coarseLocation !=  PackageManager.PERMISSION_GRANTED||
+                    fineLocation != PackageManager.PERMISSION_GRANTED||
+                    writeStorage != PackageManager.PERMISSION_GRANTED||
+                    phoneState != PackageManager.PERMISSION_GRANTED){
+                requested = true;
 
                     // 一次请求全部: 同时只能有一个权限请求; MOUNT_UNMOUNT_FILESYSTEMS 只授予系统应用, 不检查也不请求
                     ActivityCompat.requestPermissions((Activity)mcontext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -79,21 +79,21 @@ public class GPSUtils {
 
 
         }
-        return mGranted;
+        return requested;
     }
 
     public Boolean OnCamer(){
-        Boolean CamerPermiss = null;
+        Boolean cameraGranted = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int CAMERA = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.CAMERA);
-            if (CAMERA != PackageManager.PERMISSION_GRANTED){
+            int camera = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.CAMERA);
+            if (camera != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions((Activity) mcontext, new String[]{Manifest.permission.CAMERA},CAMERA_permission);
             }else
-            CamerPermiss = true;
+            cameraGranted = true;
         } else {
-            CamerPermiss = true;
+            cameraGranted = true;
         }
-        return CamerPermiss;
+        return cameraGranted;
     }
 
     /**
