@@ -186,7 +186,7 @@ public class RideOverActivity extends LocationActity {
 
     private void getLockData() {
         String data = getIntent().getStringExtra("closeData");
-        closeEntity = new Gson().fromJson(data.toString(), LockCloseEntity.class);
+        closeEntity = new Gson().fromJson(data, LockCloseEntity.class);
         money.setText(closeEntity.getData().getHf().toString());//骑行费:
         rideTime.setText(closeEntity.getData().getTime().toString() + "分钟");//骑行时间
         myWallet.setText(closeEntity.getData().getMoney().toString());//我的钱包。
