@@ -697,12 +697,12 @@ public class MainActivity extends LocationActity
                 startActivity(intent_Mesage);
                 break;
             case R.id.seek:
-                Intent intent1 = new Intent(this, SearchAtivity.class);
-                startActivity(intent1);
+                Intent intent_seek = new Intent(this, SearchAtivity.class);
+                startActivity(intent_seek);
                 break;
             case R.id.takePhoto:
-                Intent intent2 = new Intent(this, BikeProblemActivity.class);
-                startActivity(intent2);
+                Intent intent_takePhoto = new Intent(this, BikeProblemActivity.class);
+                startActivity(intent_takePhoto);
                 break;
             case R.id.choosePhoto:
                 Intent intent_pay_money = new Intent(this, FareRechargeActivity.class);
@@ -1202,7 +1202,7 @@ public class MainActivity extends LocationActity
     /**
      *     处理JPush自定义消息
      */
-    private  void  setCostomMsg(String  msg){
+    private  void  setCustomMsg(String  msg){
         final int distance = 250;
         final int daka = 40;
         if  (null  !=  msg){
@@ -1254,7 +1254,7 @@ public class MainActivity extends LocationActity
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }
-                setCostomMsg(showMsg.toString());
+                setCustomMsg(showMsg.toString());
             }
         }
     }
