@@ -26,7 +26,7 @@ public class DialogUtil {
     }
 
 
-    public void showImagviewDialog(Context context,final ImageView dialog){
+    public void showImageviewDialog(Context context,final ImageView dialog){
         dialog.setVisibility(View.VISIBLE);
         AnimationUtils animationUtils = new AnimationUtils();
         final Animation animation = animationUtils.loadAnimation(context, R.anim.marker_animation);
@@ -37,7 +37,7 @@ public class DialogUtil {
             }
         });
     }
-    public void dissmissImageviewDialog(Context context,final ImageView dialog){
+    public void dismissImageviewDialog(Context context,final ImageView dialog){
         if (instance != null) {
             dialog.post(new Runnable() {
                 @Override

@@ -33,7 +33,7 @@ public class GPSUtils {
      * @param context
      * @return
      */
-    public final static boolean isOPen(final Context context){
+    public final static boolean isOpen(final Context context){
         LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean netWork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -82,7 +82,7 @@ public class GPSUtils {
         return requested;
     }
 
-    public Boolean OnCamer(){
+    public Boolean onCamera(){
         Boolean cameraGranted = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int camera = ContextCompat.checkSelfPermission(mcontext, Manifest.permission.CAMERA);

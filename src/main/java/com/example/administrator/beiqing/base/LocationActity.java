@@ -41,7 +41,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
         locationClient.setLocationOption(getDefaultOption());
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
-        if (!GPSUtils.isOPen(this)) {
+        if (!GPSUtils.isOpen(this)) {
             Toast.makeText(this, "请打开gps定位", Toast.LENGTH_SHORT).show();
             GPSUtils.openGPSSetting(this);
         }
