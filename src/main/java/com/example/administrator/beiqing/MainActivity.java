@@ -849,8 +849,8 @@ public class MainActivity extends LocationActity
             }
         });
         // marker计算逻辑
-        LatLng addreLatlng = marker.getPosition();// 点击到了地图的那个点把那个点赋值给walket路线
-        endPoint = new LatLonPoint(addreLatlng.latitude, addreLatlng.longitude);
+        LatLng markerLatLng = marker.getPosition();// 点击到了地图的那个点把那个点赋值给walket路线
+        endPoint = new LatLonPoint(markerLatLng.latitude, markerLatLng.longitude);
         startPoint = new LatLonPoint(mapUtil.MarkerData.latitude, mapUtil.MarkerData.longitude);
 
         walkRoute(startPoint,endPoint);
@@ -972,11 +972,11 @@ public class MainActivity extends LocationActity
      *
      * @return 当前已知的addressName
      */
-    private String getAddress(LatLonPoint addreLatlng) {
+    private String getAddress(LatLonPoint point) {
         // 逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(geocodeSearchListener);
-        RegeocodeQuery query = new RegeocodeQuery(addreLatlng, 200,
+        RegeocodeQuery query = new RegeocodeQuery(point, 200,
                 GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         geocoderSearch.getFromLocationAsyn(query);// 设置完成监听器后，调用getFromLocationAsyn(query)方法发起请求
         return addressName;
