@@ -25,9 +25,9 @@ public class PictureUtils {
             return path;
         }
         if (path.startsWith("/")) {
-            return ApiName.ZFBBASE_URL + path;
+            return ApiName.BASE_URL + path;
         }
-        return ApiName.ZFBBASE_URL + "/" + path;
+        return ApiName.BASE_URL + "/" + path;
     }
 
     /** 本地图片是否存在 */
