@@ -44,9 +44,9 @@ public class OkhttpManager {
         void onResponse(String result);
     }
 
-    /** 下载图片的回调: onResponse 在子线程调用 (读取 body), OnonFailure 在主线程调用 */
+    /** 下载图片的回调: onResponse 在子线程调用 (读取 body), onFailure 在主线程调用 */
     public interface Func3 {
-        void OnonFailure(IOException e);
+        void onFailure(IOException e);
 
         void onResponse(Response response);
     }
@@ -185,7 +185,7 @@ public class OkhttpManager {
 
     /**
      * 异步下载 (GET) 图片: 成功时在子线程把 Response 交给 cb.onResponse (调用者读取 body 后用 Handler 更新界面),
-     * 网络异常时在主线程调用 cb.OnonFailure
+     * 网络异常时在主线程调用 cb.onFailure
      */
     public void loadImage(String url, final Func3 cb) {
         Request request = buildRequest(url, null);
@@ -214,7 +214,7 @@ public class OkhttpManager {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                cb.OnonFailure(e);
+                cb.onFailure(e);
             }
         });
     }

@@ -351,7 +351,7 @@ public class MainActivity extends LocationActity
         OkhttpManager.getInstance().loadImage(url, new OkhttpManager.Func3() {
 
             @Override
-            public void OnonFailure(IOException e) {
+            public void onFailure(IOException e) {
                 Toast.makeText(MainActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
 

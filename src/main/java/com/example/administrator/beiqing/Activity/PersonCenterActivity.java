@@ -274,7 +274,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
     private void loadImage(String url) {
         OkhttpManager.getInstance().loadImage(url, new OkhttpManager.Func3() {
             @Override
-            public void OnonFailure(IOException e) {
+            public void onFailure(IOException e) {
                 ToastUtil.show(PersonCenterActivity.this, "网络异常");
             }
 

@@ -111,7 +111,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         OkhttpManager.getInstance().loadImage(url,new OkhttpManager.Func3(){
 
             @Override
-            public void OnonFailure(IOException e) {
+            public void onFailure(IOException e) {
                 ToastUtil.show(SplashActivity.this,"网络异常");
             }
 
