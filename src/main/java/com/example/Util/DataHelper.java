@@ -35,7 +35,7 @@ public class DataHelper {
      *
      * @param newestFirst true 时最近保存的在前面
      */
-    public List<History> GetUserList(boolean newestFirst) {
+    public List<History> getHistoryList(boolean newestFirst) {
         List<History> list = new ArrayList<History>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE, new String[]{COLUMN_ID, COLUMN_NAME, COLUMN_ADDRESS},
@@ -51,7 +51,7 @@ public class DataHelper {
     }
 
     /** 保存一条历史记录, 返回新记录的行号 (失败时为 -1) */
-    public Long SaveUserInfo(History history) {
+    public Long saveHistory(History history) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ID, history.getId());
         values.put(COLUMN_NAME, history.getName());
@@ -60,7 +60,7 @@ public class DataHelper {
     }
 
     /** 删除全部历史记录, 返回删除的条数 */
-    public int DelUserInfo() {
+    public int deleteAllHistory() {
         return dbHelper.getWritableDatabase().delete(TABLE, "1", null);
     }
 

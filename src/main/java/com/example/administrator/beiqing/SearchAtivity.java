@@ -96,7 +96,7 @@ public class SearchAtivity extends LocationActity {
     public void ShowHistory(){
         // Captured as final for the click listener. MApList positions index straight into this
         // list.
-        final List<History> histories = dataHelper.GetUserList(true);
+        final List<History> histories = dataHelper.getHistoryList(true);
         if (histories.size() != 0) {
             // Empty also works as the clear-history control, so it is visible only when records
             // exist.
@@ -213,7 +213,7 @@ public class SearchAtivity extends LocationActity {
                 /*初始化数据对象*/
                 History history=new History(ID,Name,Address);
                 /*调用数据操作类将信息保存到数据库中*/
-                Long result = dataHelper.SaveUserInfo(history);
+                Long result = dataHelper.saveHistory(history);
 
                 // The save result is only logged. Navigation goes ahead whatever it returns.
                 Log.v(TAG, String.valueOf(result));
@@ -250,7 +250,7 @@ public class SearchAtivity extends LocationActity {
     @OnClick(R.id.Empty)
     public void onClick() {
        // Deletes every stored record. The history views are hidden rather than reloaded.
-       int deleted= dataHelper.DelUserInfo();
+       int deleted= dataHelper.deleteAllHistory();
         Log.e(TAG,String.valueOf(deleted));
         MApList.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();

@@ -42,8 +42,8 @@ public class SettingJobTest extends MemberBase {
     public void clearCacheCheckForUpdateAndLogOut() throws Exception {
         Records.Member m = member("299", "3");
         DataHelper history = new DataHelper(ctx());
-        history.SaveUserInfo(new History("B001", "天安门", "东城区长安街"));
-        history.SaveUserInfo(new History("B002", "王府井", "东城区王府井大街"));
+        history.saveHistory(new History("B001", "天安门", "东城区长安街"));
+        history.saveHistory(new History("B002", "王府井", "东城区王府井大街"));
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).create().start().postCreate(null).resume();
         SettingActivity s = c.get();
         s.findViewById(R.id.user_instruction).performClick(); // before the page's address arrived: opens nothing
@@ -63,7 +63,7 @@ public class SettingJobTest extends MemberBase {
         click(s, R.id.clear_cache);
         assertEquals("确认清除缓存？", answer(dialog(s, "1"), true));
         assertTrue(toast("清除缓存成功！"));
-        assertTrue(history.GetUserList(true).isEmpty());
+        assertTrue(history.getHistoryList(true).isEmpty());
 
         // the app is 1.0, the replacement offers 2.0
         click(s, R.id.new_version);

@@ -576,7 +576,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
         if (confirmed && id == 1) {
             //删除数据库的数据，以及删除缓存文件
             DataHelper dataHelper = new DataHelper(MyApplication.getContext());
-            dataHelper.DelUserInfo();
+            dataHelper.deleteAllHistory();
             DataHelper.cleanCustomCache(ALBUM_PATH);
             Toast.makeText(this, "清除缓存成功！", Toast.LENGTH_SHORT).show();
         }
