@@ -23,7 +23,7 @@ public class PhotoUtils {
     private static final String TAG = "PhotoUtils";
 
     /** 把图片从中间裁成圆形 (头像用) */
-    public static Bitmap toRoundBitmap1(Bitmap bitmap) {
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class PhotoUtils {
 
     /** 裁剪后的照片处理成圆形 (uri 是照片的来源) */
     public static Bitmap toRoundBitmap(Bitmap bitmap, Uri uri) {
-        return toRoundBitmap1(bitmap);
+        return toRoundBitmap(bitmap);
     }
 
     /**

@@ -362,7 +362,7 @@ public class MainActivity extends LocationActity
                         byte[] data = response.body().bytes();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
                         bitmap =  new PictureUtils().transform(bitmap);
-                        bitmap = PhotoUtils.toRoundBitmap1(bitmap);
+                        bitmap = PhotoUtils.toRoundBitmap(bitmap);
                         Message message = handler.obtainMessage();
                         message.what = SUCCESS_STATUS;
                         message.obj = bitmap;

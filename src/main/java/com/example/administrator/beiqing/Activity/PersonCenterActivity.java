@@ -228,7 +228,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                 String avatarPath = ALBUM_PATH + "Image_phone_1";
                 if (new PictureUtils().BooleanImage(avatarPath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
-                    bitmap = PhotoUtils.toRoundBitmap1(bitmap);
+                    bitmap = PhotoUtils.toRoundBitmap(bitmap);
                     photoLogin.setImageBitmap(bitmap);
                 } else {
                     //本地没有图片时从网络加载
@@ -284,7 +284,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                     try {
                         byte[] data = response.body().bytes();
                         Bitmap bitmap = new PictureUtils().transform(BitmapFactory.decodeByteArray(data, 0, data.length));
-                        bitmap = PhotoUtils.toRoundBitmap1(bitmap);
+                        bitmap = PhotoUtils.toRoundBitmap(bitmap);
                         //在主线程更新ui
                         Message message = handler.obtainMessage();
                         message.what = SUCCESS_STATUS;
