@@ -31,7 +31,7 @@ public class PictureUtils {
     }
 
     /** 本地图片是否存在 */
-    public boolean BooleanImage(String path) {
+    public boolean imageExists(String path) {
         if (path == null) {
             return false;
         }

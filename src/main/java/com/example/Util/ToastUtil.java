@@ -26,7 +26,7 @@ public class ToastUtil {
     /**
      * 地图搜索 (路线规划, 逆地理编码) 失败时显示错误码
      */
-    public static void showerror(Context context, int errorCode) {
+    public static void showError(Context context, int errorCode) {
         show(context, "错误码:" + errorCode);
     }
 }

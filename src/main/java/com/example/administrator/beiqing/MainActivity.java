@@ -931,7 +931,7 @@ public class MainActivity extends LocationActity
                         ToastUtil.show(MainActivity.this, "对不起，没有搜索到相关数据！");
                     }
                 } else {
-                    ToastUtil.showerror(MainActivity.this, errorCode);
+                    ToastUtil.showError(MainActivity.this, errorCode);
                 }
             }
         };
@@ -954,7 +954,7 @@ public class MainActivity extends LocationActity
                     ToastUtil.show(MainActivity.this, "对不起，没有搜索到相关数据！");
                 }
             }else {
-                ToastUtil.showerror(MainActivity.this,rCode);
+                ToastUtil.showError(MainActivity.this,rCode);
             }
         }
 

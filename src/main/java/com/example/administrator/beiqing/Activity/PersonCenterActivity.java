@@ -226,7 +226,7 @@ public class PersonCenterActivity extends Activity implements MyScrollView.Botto
                     avatarUrl = userPhoneBean.getData().getUrl();
                 // Cached avatar file checked before falling back to a download.
                 String avatarPath = ALBUM_PATH + "Image_phone_1";
-                if (new PictureUtils().BooleanImage(avatarPath)) {
+                if (new PictureUtils().imageExists(avatarPath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
                     bitmap = PhotoUtils.toRoundBitmap(bitmap);
                     photoLogin.setImageBitmap(bitmap);

@@ -81,7 +81,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!imageUrl.equals(SharedPreferencesUtils.getString(this, "url", ""))) {
                 initData();
-            } else if (new PictureUtils().BooleanImage(imagePath)) {
+            } else if (new PictureUtils().imageExists(imagePath)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 mImg_Splash.setImageBitmap(bitmap);
                 initView();
@@ -97,7 +97,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         if (!file.exists()) {
             file.mkdir();
         }
-        if (new PictureUtils().BooleanImage(imagePath)) {
+        if (new PictureUtils().imageExists(imagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             mImg_Splash.setImageBitmap(bitmap);
         } else {
