@@ -39,7 +39,7 @@ public class InviteJobTest extends AppTest {
     /** Saves the prefs LoginActivity saves for the member. */
     private static void logIn(String phone) {
         Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", server.member(phone).memberID);
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", server.member(phone).memberID);
         SharedPreferencesUtils.saveString(ctx, "user_status", server.member(phone).userStatus);
         SharedPreferencesUtils.saveString(ctx, "phone", phone);
     }
@@ -107,7 +107,7 @@ public class InviteJobTest extends AppTest {
     public void sharingWhenLoggedOutLeadsToLogin() {
         Context ctx = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.saveString(ctx, "user_status", "");
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", "");
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", "");
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         click(friends.findViewById(R.id.share_friend));
         assertEquals(LoginActivity.class.getName(),

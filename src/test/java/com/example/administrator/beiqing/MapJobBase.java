@@ -62,7 +62,7 @@ public abstract class MapJobBase extends AppTest {
         SharedPreferencesUtils.saveString(ctx(), "user_status", status);
         SharedPreferencesUtils.saveString(ctx(), "deposit", deposit);
         SharedPreferencesUtils.saveString(ctx(), "phone", phone);
-        SharedPreferencesUtils.saveMermberID(ctx(), "memberID", m.memberID);
+        SharedPreferencesUtils.saveMemberID(ctx(), "memberID", m.memberID);
         return m;
     }
 

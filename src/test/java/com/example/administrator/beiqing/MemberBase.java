@@ -61,7 +61,7 @@ public abstract class MemberBase extends AppTest {
         m.userStatus = userStatus;
         SharedPreferencesUtils.saveString(ctx(), "deposit", deposit);
         SharedPreferencesUtils.saveString(ctx(), "user_status", userStatus);
-        SharedPreferencesUtils.saveMermberID(ctx(), "memberID", m.memberID);
+        SharedPreferencesUtils.saveMemberID(ctx(), "memberID", m.memberID);
         SharedPreferencesUtils.saveString(ctx(), "phone", phone);
         SharedPreferencesUtils.saveString(ctx(), "status", "2");
         SharedPreferencesUtils.saveString(ctx(), "judge", "299");

@@ -49,7 +49,7 @@ public abstract class RiderAppTest extends AppTest {
         Records.Member m = server.member(phone);
         SharedPreferencesUtils.saveString(ctx, "deposit", m.deposit);
         SharedPreferencesUtils.saveString(ctx, "user_status", m.userStatus);
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", m.memberID);
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", m.memberID);
         SharedPreferencesUtils.saveString(ctx, "phone", phone);
         return m.memberID;
     }

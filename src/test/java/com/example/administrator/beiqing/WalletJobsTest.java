@@ -131,7 +131,7 @@ public class WalletJobsTest extends AppTest {
 
         // nobody logged in: no records link, and topping up leads to the login
         SharedPreferencesUtils.saveString(ctx, "user_status", "");
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", "");
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", "");
         MyWalletActivity out = wallet().get();
         assertEquals(View.GONE, out.findViewById(R.id.detail).getVisibility());
         click(out, R.id.btn_recharge);
@@ -361,7 +361,7 @@ public class WalletJobsTest extends AppTest {
         String id = member(true);
         String mine = order(id);
         String others = order(member(true));
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", id);
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", id);
         RefundOverSevenDay form = open(RefundOverSevenDay.class, new Intent(ctx, RefundOverSevenDay.class));
         waitUntil(() -> (Boolean) field(form, "isResult"));
         photo(form);
@@ -400,7 +400,7 @@ public class WalletJobsTest extends AppTest {
         }
         SharedPreferencesUtils.saveString(ctx, "deposit", d.get("deposit").getAsString());
         SharedPreferencesUtils.saveString(ctx, "user_status", server.memberById(id).userStatus);
-        SharedPreferencesUtils.saveMermberID(ctx, "memberID", id);
+        SharedPreferencesUtils.saveMemberID(ctx, "memberID", id);
         SharedPreferencesUtils.saveString(ctx, "phone", phone);
         SharedPreferencesUtils.saveString(ctx, "judge", d.get("judge").getAsString());
         return id;

@@ -67,7 +67,7 @@ public class CreditHistoryActivity extends Activity {
                                     ToastUtil.show(CreditHistoryActivity.this, "账号在异地登录，下线");
                                     SharedPreferencesUtils.saveString(CreditHistoryActivity.this, "user_status", "");
                                     SharedPreferencesUtils.saveString(CreditHistoryActivity.this, "deposit", "");
-                                    SharedPreferencesUtils.saveMermberID(CreditHistoryActivity.this, "memberID", "");
+                                    SharedPreferencesUtils.saveMemberID(CreditHistoryActivity.this, "memberID", "");
                                     SharedPreferencesUtils.saveString(CreditHistoryActivity.this, "phone", "");
                                     Intent intent = new Intent(CreditHistoryActivity.this, MainActivity.class);
                                     startActivity(intent);

@@ -65,7 +65,7 @@ public class CreditNegativeActivity extends Activity {
                                     ToastUtil.show(CreditNegativeActivity.this, "账号在异地登录，下线");
                                     SharedPreferencesUtils.saveString(CreditNegativeActivity.this, "user_status", "");
                                     SharedPreferencesUtils.saveString(CreditNegativeActivity.this, "deposit", "");
-                                    SharedPreferencesUtils.saveMermberID(CreditNegativeActivity.this, "memberID", "");
+                                    SharedPreferencesUtils.saveMemberID(CreditNegativeActivity.this, "memberID", "");
                                     SharedPreferencesUtils.saveString(CreditNegativeActivity.this, "phone", "");
                                     Intent intent = new Intent(CreditNegativeActivity.this, MainActivity.class);
                                     startActivity(intent);

@@ -82,7 +82,7 @@ public class DetailActivity extends Activity {
                             ToastUtil.show(DetailActivity.this, "账号在异地登录，下线");
                             SharedPreferencesUtils.saveString(DetailActivity.this, "deposit", "");
                             SharedPreferencesUtils.saveString(DetailActivity.this, "user_status", "");
-                            SharedPreferencesUtils.saveMermberID(DetailActivity.this, "memberID", "");
+                            SharedPreferencesUtils.saveMemberID(DetailActivity.this, "memberID", "");
                             SharedPreferencesUtils.saveString(DetailActivity.this, "phone", "");
                             Intent intent = new Intent(DetailActivity.this, MainActivity.class);
                             startActivity(intent);

@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Log.e("wwwwwwwww" , depositBoolean);
                             SharedPreferencesUtils.saveString(LoginActivity.this,"deposit",bean.getData().getDeposit());  //储存交付押金状态
                             SharedPreferencesUtils.saveString(LoginActivity.this,"user_status",bean.getData().getUser_Status());  //储存用户认证身份
-                            SharedPreferencesUtils.saveMermberID(LoginActivity.this,"memberID",bean.getData().getMemberID()); //储存用户的memberID
+                            SharedPreferencesUtils.saveMemberID(LoginActivity.this,"memberID",bean.getData().getMemberID()); //储存用户的memberID
                             SharedPreferencesUtils.saveString(LoginActivity.this,"phone",mPhone_number.getText().toString()); //储存用户的手机号
                             SharedPreferencesUtils.saveString(LoginActivity.this,"status",bean.getData().getStatus()); //储存登录状态
                             SharedPreferencesUtils.saveString(LoginActivity.this,"judge",bean.getData().getJudge());  //储存judge标志

@@ -92,7 +92,7 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
                         } else if (bean.getData().getStatus().equals("0")) {
                             ToastUtil.show(MyTripActivity.this, "账号在异地登录，下线");
                             SharedPreferencesUtils.saveString(MyTripActivity.this, "user_status", "");
-                            SharedPreferencesUtils.saveMermberID(MyTripActivity.this, "memberID", "");
+                            SharedPreferencesUtils.saveMemberID(MyTripActivity.this, "memberID", "");
                             SharedPreferencesUtils.saveString(MyTripActivity.this, "deposit", "");
                             SharedPreferencesUtils.saveString(MyTripActivity.this, "phone", "");
                             Intent intent = new Intent(MyTripActivity.this, MainActivity.class);

@@ -143,7 +143,7 @@ public class SettingActivity extends LocationActity implements AlertDialogFragme
                             ToastUtil.show(SettingActivity.this, "退出成功");
                             JPushInterface.stopPush(getApplicationContext());
                             SharedPreferencesUtils.saveString(SettingActivity.this, "user_status", "");
-                            SharedPreferencesUtils.saveMermberID(SettingActivity.this, "memberID", "");
+                            SharedPreferencesUtils.saveMemberID(SettingActivity.this, "memberID", "");
                             SharedPreferencesUtils.saveString(SettingActivity.this, "url_phone", "");
                             SharedPreferencesUtils.saveString(SettingActivity.this, "phone", "");
                             SharedPreferencesUtils.saveString(SettingActivity.this, "status", "");

@@ -9,7 +9,7 @@ import android.util.Log;
 
 /**
  * 本地保存的用户信息: 所有的值都在同一个 SharedPreferences 文件里,
- * memberID 用 saveMermberID 保存, 用 getMemberID 或 getString 读取都是同一个值
+ * memberID 用 saveMemberID 保存, 用 getMemberID 或 getString 读取都是同一个值
  */
 public class SharedPreferencesUtils {
     private static final String FILE_NAME = "beiqing_config";
@@ -29,7 +29,7 @@ public class SharedPreferencesUtils {
     }
 
     /** 保存 memberID (和 saveString 同一个文件, 同一个 key) */
-    public static void saveMermberID(Context context, String key, String value) {
+    public static void saveMemberID(Context context, String key, String value) {
         saveString(context, key, value);
     }
 

@@ -221,7 +221,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
         if (!confirmed) return;
         ToastUtil.show(LocationActity.this, "账号在异地登录，下线");
         SharedPreferencesUtils.saveString(LocationActity.this, "user_status", "");
-        SharedPreferencesUtils.saveMermberID(LocationActity.this, "memberID", "");
+        SharedPreferencesUtils.saveMemberID(LocationActity.this, "memberID", "");
         SharedPreferencesUtils.saveString(LocationActity.this, "phone", "");
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -233,7 +233,7 @@ public class LocationActity extends BaseActivity implements AlertDialogFragment.
         if (!cancel) return;
         ToastUtil.show(LocationActity.this, "账号在异地登录，下线");
         SharedPreferencesUtils.saveString(LocationActity.this, "user_status", "");
-        SharedPreferencesUtils.saveMermberID(LocationActity.this, "memberID", "");
+        SharedPreferencesUtils.saveMemberID(LocationActity.this, "memberID", "");
         SharedPreferencesUtils.saveString(LocationActity.this, "phone", "");
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
