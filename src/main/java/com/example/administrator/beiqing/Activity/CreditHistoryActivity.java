@@ -107,7 +107,7 @@ public class CreditHistoryActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (myPointsBeanList != null) {
-                    creditHistory.OnRefreshComPlete(true);
+                    creditHistory.onRefreshComplete(true);
                 }
 
             }

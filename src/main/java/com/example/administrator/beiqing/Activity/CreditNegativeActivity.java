@@ -105,7 +105,7 @@ public class CreditNegativeActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (myPointsBeanList != null) {
-                    creditNegative.OnRefreshComPlete(true);
+                    creditNegative.onRefreshComplete(true);
                 }
 
             }

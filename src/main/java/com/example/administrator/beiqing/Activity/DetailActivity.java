@@ -123,7 +123,7 @@ public class DetailActivity extends Activity {
             @Override
             public void run() {
                 if (detailList != null) {
-                    detailList.OnRefreshComPlete(true);
+                    detailList.onRefreshComplete(true);
                 }
             }
         }, 2000);

@@ -77,7 +77,7 @@ public class MyMessageActivity extends Activity {
             @Override
             public void run() {
                 if (myMessageBeanArrayList.size() > 0 && myMessageBeanArrayList.size() > 3) {
-                    mMessageList.OnRefreshComPlete(true);
+                    mMessageList.onRefreshComplete(true);
                 }
                 //数据改变后更新 UI 注意:适配器上重新加载(刷新),不用自己再适配
                 pageNum = 1 ;   //下拉刷新从第一页重新请求
@@ -91,7 +91,7 @@ public class MyMessageActivity extends Activity {
             @Override
             public void run() {
                 if (myMessageBeanArrayList.size() > 0 && myMessageBeanArrayList.size() > 3) {
-                    mMessageList.OnRefreshComPlete(true);
+                    mMessageList.onRefreshComplete(true);
                 }
                 //数据改变后更新 UI 注意:适配器上重新加载(刷新),不用自己再适配
                 initData() ;    //请求更多的数据

@@ -167,7 +167,7 @@ public class MyTripActivity extends Activity implements AdapterView.OnItemClickL
             @Override
             public void run() {
                if(beanList.size()!=0)
-                tripList.OnRefreshComPlete(true);
+                tripList.onRefreshComplete(true);
             }
         },2000);
         initMac();

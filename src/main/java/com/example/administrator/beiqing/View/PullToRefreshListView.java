@@ -96,7 +96,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     /**
      * 结束下拉刷新和加载更多的状态, 收起头部和尾部
      */
-    public void OnRefreshComPlete(boolean complete) {
+    public void onRefreshComplete(boolean complete) {
         if (!complete) {
             return;
         }
