@@ -677,7 +677,7 @@ public class MainActivity extends LocationActity
             case R.id.callla_but://取消预约
                 if (cancelDialogFragment == null) {
                     cancelDialogFragment = new AlertDialogFragment();
-                    cancelDialogFragment.setOnconfirmMapListener(this, calllaBut);
+                    cancelDialogFragment.setOnConfirmMapListener(this, calllaBut);
                     cancelDialogFragment.setData("提示", "确认取消预约？");
                 }
                 cancelDialogFragment.show(getFragmentManager(), "4");

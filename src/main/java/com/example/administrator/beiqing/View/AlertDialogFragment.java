@@ -28,7 +28,7 @@ public class AlertDialogFragment extends BaseDialogFragment2 implements View.OnC
     private String rightStr;
     private String leftStr;
     private OnConfirmListener onConfirmListener;
-    private Confirm Confirm;
+    private Confirm confirm;
     private TextView mNumber;
     private Button mButton;
     private LinearLayout mLl_Number;
@@ -42,13 +42,13 @@ public class AlertDialogFragment extends BaseDialogFragment2 implements View.OnC
     }
 
     public void setOnConfirmList( Confirm confirm){
-        this.Confirm=confirm;
+        this.confirm=confirm;
     }
 
     /**
      * A button tagged "4" makes the listener also receive code 4.
      */
-    public void setOnconfirmMapListener(OnConfirmListener onConfirmListener,Button button){
+    public void setOnConfirmMapListener(OnConfirmListener onConfirmListener,Button button){
         this.onConfirmListener=onConfirmListener;
         this.mButton=button;
     }
@@ -111,9 +111,9 @@ public class AlertDialogFragment extends BaseDialogFragment2 implements View.OnC
                 break;
         }
         // Both callbacks fire on each click; for the two buttons, exactly one receives true.
-        if (Confirm!=null){
-            Confirm.Confirm(selectPosition==1);
-            Confirm.Cancel(selectPosition==0);
+        if (confirm!=null){
+            confirm.Confirm(selectPosition==1);
+            confirm.Cancel(selectPosition==0);
         }
         if (mNumber!=null){
             // getTag() must be non-null here, because toString() is called on it directly.
