@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Gauge drawn around a 240° arc. Every rotation pivots at (radus, radus), so the view is expected
+ * Gauge drawn around a 240° arc. Every rotation pivots at (radius, radius), so the view is expected
  * to be square; if width and height differ, the ticks drift off the arcs.
  */
 public class MyView extends View{
@@ -26,7 +26,7 @@ public class MyView extends View{
     private Context contexts;
     private int distance = 15;
 
-    private int defalutSize = 250;//默认大小
+    private int defaultSize = 250;//默认大小
     String[] str = {"0", "较差", "50", "中等", "100", "良好", "130", "优秀", "150", "极好", "200                     ```"};
 
     private Paint wPaint;//绘制外接大白圆
@@ -41,7 +41,7 @@ public class MyView extends View{
     private Paint pgPaint;//绘制评估时间
     private Paint mBitmapPaint;
     private float[] cir_location;
-    private int radus;         //半径
+    private int radius;         //半径
 
     private float mTotalAngle = 250;//总进度——扫描
     private float progress =0;// 动画进度
@@ -66,7 +66,7 @@ public class MyView extends View{
         contexts = context;
         // Sizes are given in dp and converted to px once here, e.g. distance 15dp at density 2.0
         // becomes 30px.
-        defalutSize = dp_px(defalutSize);
+        defaultSize = dp_px(defaultSize);
         distance = dp_px(distance);
 
         wPaint = new Paint();
@@ -165,16 +165,16 @@ public class MyView extends View{
             width = wSize;
         } else {
             // The 250dp default is used, capped by the offered size for AT_MOST (UNSPECIFIED offers no limit).
-            width = wMode == MeasureSpec.AT_MOST ? Math.min(wSize, defalutSize) : defalutSize;
+            width = wMode == MeasureSpec.AT_MOST ? Math.min(wSize, defaultSize) : defaultSize;
         }
 
         if (hMode== MeasureSpec.EXACTLY) {
             height = hSize;
         } else {
-            height = hMode == MeasureSpec.AT_MOST ? Math.min(hSize, defalutSize) : defalutSize;
+            height = hMode == MeasureSpec.AT_MOST ? Math.min(hSize, defaultSize) : defaultSize;
         }
         // Half the width serves as both x and y of the centre in onDraw.
-        radus = (width) / 2;//圆心
+        radius = (width) / 2;//圆心
         setMeasuredDimension(width, height);//保存测量尺寸
     }
     @Override
@@ -196,7 +196,7 @@ public class MyView extends View{
         canvas.save();
         // Ticks are drawn straight down from the top and the canvas is turned. Turning -105 from
         // the top lands 15° inside the arc start (-90-105 = -195 against -210).
-        canvas.rotate(-105, radus, radus);//旋转起点
+        canvas.rotate(-105, radius, radius);//旋转起点
         // The inner arc stroke is centred on padding+distance. This is the outer edge of that band
         // and endDst its inner edge, so the ticks fill the band; endDsts reaches 5px further for
         // the long ticks.
@@ -206,35 +206,35 @@ public class MyView extends View{
         // 31 ticks with 30 gaps of 7° cover 210°, ending 15° before the arc end, symmetric about
         // the top.
         for (int i = 1; i <= 31; i++) {
-            canvas.drawLine(radus, startDst, radus, endDst, nk_Paint);
-            canvas.rotate(7, radus, radus);
+            canvas.drawLine(radius, startDst, radius, endDst, nk_Paint);
+            canvas.rotate(7, radius, radius);
         }
         canvas.restore();
 
         //绘制长刻度
         canvas.save();
-        canvas.rotate(-105, radus, radus);//旋转起点
+        canvas.rotate(-105, radius, radius);//旋转起点
         // 6 long ticks at 42° span the same 210°. Since 42 = 6×7, each one overlays every sixth
         // short tick.
         for (int i = 1; i <= 6; i++) {
-            canvas.drawLine(radus, startDst, radus, endDsts, lfPaint);
-            canvas.rotate(42, radus, radus);
+            canvas.drawLine(radius, startDst, radius, endDsts, lfPaint);
+            canvas.rotate(42, radius, radius);
         }
         canvas.restore();
 
         //测量左、右文字
         canvas.save();
-        canvas.rotate(-105, radus, radus);//旋转起点
+        canvas.rotate(-105, radius, radius);//旋转起点
         for (int i=0; i < str.length;i++) {
             ztPaint.measureText(str[i]);
-            canvas.rotate(21, radus, radus);
+            canvas.rotate(21, radius, radius);
         }
         canvas.restore();
 
         //测量“BETA”
         Rect rt = new Rect();
         btPaint.getTextBounds("BETA", 0, "BETA".length(), rt);
-        float beta_hight = rt.height();
+        float beta_height = rt.height();
         float f = rt.width();
         Rect rt1 = new Rect();
         // The number stays hidden while mMinNum is 0, i.e. before counting starts. "111" fixes the
@@ -242,7 +242,7 @@ public class MyView extends View{
         if (mMinNum != 0) {
             szPaint.getTextBounds("111", 0, "111".length(), rt1);
             float textLen1 = szPaint.measureText(mMinNum + "");
-            canvas.drawText(mMinNum + "", radus - textLen1 / 2, radus / 2 + beta_hight + rt1.height(), szPaint);
+            canvas.drawText(mMinNum + "", radius - textLen1 / 2, radius / 2 + beta_height + rt1.height(), szPaint);
         }
         //测量信用等级
         Rect rt2 = new Rect();
@@ -255,7 +255,7 @@ public class MyView extends View{
         float pgLen = pgPaint.measureText(evaluationTime);
         // rt1 stays empty while the number is hidden, so this line sits higher by one digit height
         // until counting begins.
-        canvas.drawText(evaluationTime, radus - pgLen / 2, radus / 2 + beta_hight * 3 + rt2.height() + rt1.height() + rt3.height(), pgPaint);
+        canvas.drawText(evaluationTime, radius - pgLen / 2, radius / 2 + beta_height * 3 + rt2.height() + rt1.height() + rt3.height(), pgPaint);
 
         //计算白色圆弧末端的位置
         Path path = new Path();

@@ -35,7 +35,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         mContext = context;
         // Must run before initView, which sets the text from title.
-        initTypeArray(attrs);
+        initTypedArray(attrs);
         initView();
     }
 
@@ -51,7 +51,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         addView(title, layoutParams);
     }
 
-    private void initTypeArray(AttributeSet attrs) {
+    private void initTypedArray(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.toolbar);
         // Index 0 is the first attribute declared in the toolbar styleable; gives null when it is
         // not set.
