@@ -235,7 +235,6 @@ public class MyView extends View{
         Rect rt = new Rect();
         btPaint.getTextBounds("BETA", 0, "BETA".length(), rt);
         float beta_height = rt.height();
-        float f = rt.width();
         Rect rt1 = new Rect();
         // The number stays hidden while mMinNum is 0, i.e. before counting starts. "111" fixes the
         // height used for placement whatever the digits.
@@ -311,7 +310,7 @@ public class MyView extends View{
             evaluationTime = "评估时间:" + getCurrentTime();
         } else if (values <= 550) {
             mMaxNum = values;
-            mTotalAngle = ((int) (values - 350) * 80) / 400f +2F;
+            mTotalAngle = ((values - 350) * 80) / 400f +2F;
             sesameLevel = "信用较差";
             evaluationTime = "评估时间:" + getCurrentTime();
         } else if (values <= 700) {
@@ -323,11 +322,11 @@ public class MyView extends View{
             } else {
                 sesameLevel = "信用优秀";
             }
-            mTotalAngle = ((int) (values - 550) * 120) / 150f + 43;
+            mTotalAngle = ((values - 550) * 120) / 150f + 43;
             evaluationTime = "评估时间:" + getCurrentTime();
         } else if (values <= 950) {
             mMaxNum = values;
-            mTotalAngle = ((int) (values - 700) * 40) / 250f + 170;
+            mTotalAngle = ((values - 700) * 40) / 250f + 170;
             sesameLevel = "信用极好";
             evaluationTime = "评估时间:" + getCurrentTime();
         } else {
@@ -356,8 +355,6 @@ public class MyView extends View{
         // Uses the default locale and time zone. A new formatter per call avoids sharing
         // SimpleDateFormat, which is not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-        Date curDate = new Date();
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(new Date());
     }
 }
