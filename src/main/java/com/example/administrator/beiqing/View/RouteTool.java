@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自定义RouteOverly：把一条步行路线画到地图上。
+ * 自定义RouteOverlay：把一条步行路线画到地图上。
  * 沿路线各点画一条折线，起点、终点各一个标记，路线中间的拐点各一个节点标记（可隐藏）。
  */
 public class RouteTool {
