@@ -15,7 +15,7 @@ import android.widget.TextView;
  * 下拉刷新, 上拉加载更多的ListView.
  * 总有一个头部 (下拉时显示) 和一个尾部 (加载更多时显示), 所以数据的第一项在position 1.
  * 在顶部往下拉超过头部的高度后松手 -> onRefresh (setOnRefreshListener的第二个参数为true时才能下拉);
- * 滚动到最后一项 -> onLoadMore. 刷新或加载结束后调用OnRefreshComPlete.
+ * 滚动到最后一项 -> onLoadMore. 刷新或加载结束后调用onRefreshComplete.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
